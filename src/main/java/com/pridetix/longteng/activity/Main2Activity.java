@@ -1,0 +1,199 @@
+package com.pridetix.longteng.activity;
+
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pridetix.longteng.R;
+import com.pridetix.longteng.base.MBaseActivity;
+import com.pridetix.longteng.fragment.CollectFragment;
+import com.pridetix.longteng.fragment.DestinationFragment;
+import com.pridetix.longteng.fragment.PersonalFragment;
+import com.pridetix.longteng.fragment.PersonalFragment1;
+import com.pridetix.longteng.fragment.RecommendFragment;
+import com.pridetix.tools.StatusBarUtil;
+import com.pridetix.tools.ThemeManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main screen with four bottom tabs; the publish button toggles a fading menu that is closed again
+ * on tab switches and activity starts.
+ */
+public class Main2Activity extends MBaseActivity {
+    /**
+     * Tab order is fixed: 0 recommend, 1 destination, 2 collect, 3 personal; setTitle and the tab
+     * click handlers depend on it.
+     */
+    private Fragment[] mFragmennts = {};
+    private int mFramentIndex = 0;
+
+    private ImageView imgPublish;
+    private LinearLayout m_menuLayout;
+    private boolean isMenuOpen = false;
+    ObjectAnimator objectAnimator;
+
+    private List<TextView> textViews = new ArrayList<TextView>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        setMyTheme();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+
+        Toolbar m_toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(m_toolbar);
+
+
+        // Fragments must exist before setTitle and bindView, because tab clicks index into this
+        // array.
+        initFragment();
+        setTitle();
+        setStatusBar();
+
+        bindView();
+    }
+
+    private void bindView() {
+        imgPublish = (ImageView) findViewById(R.id.img_publish);
+        m_menuLayout = (LinearLayout) findViewById(R.id.main_menu);
+        imgPublish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isMenuOpen) {
+                    // Visibility changes at once, so when closing, the fade-out is not seen.
+                    m_menuLayout.setVisibility(View.GONE);
+                    objectAnimator = ObjectAnimator.ofFloat(m_menuLayout, "alpha", 1f, 0f);
+                    objectAnimator.setDuration(1000);// 动画持续时间
+                    objectAnimator.start();
+                    isMenuOpen = false;
+                } else {
+                    m_menuLayout.setVisibility(View.VISIBLE);
+                    objectAnimator = ObjectAnimator.ofFloat(m_menuLayout, "alpha", 0f, 1f);
+                    objectAnimator.setDuration(1000);// 动画持续时间
+                    objectAnimator.start();
+                    isMenuOpen = true;
+                }
+            }
+        });
+
+        LinearLayout layout = findViewById(R.id.navigation_recommend);
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                    switchFragment(0);
+            }
+        });
+
+        layout = findViewById(R.id.navigation_destination);
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switchFragment(1);
+            }
+        });
+
+        layout = findViewById(R.id.navigation_collect);
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switchFragment(2);
+            }
+        });
+
+        layout = findViewById(R.id.navigation_personal);
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switchFragment(3);
+            }
+        });
+    }
+
+    /**
+     * 初始化fragment
+     */
+    private void initFragment() {
+        RecommendFragment mainTab01 = new RecommendFragment();
+        DestinationFragment mainTab02 = new DestinationFragment();
+        CollectFragment mainTab03 = new CollectFragment();
+        // The personal tab's fragment class depends on the theme choice made at creation.
+        Fragment mainTab04 = ThemeManager.getInstane().getOtherTheme() == 0 ? new PersonalFragment()
+                : new PersonalFragment1();
+
+
+        mFragmennts = new Fragment[]{mainTab01, mainTab02, mainTab03, mainTab04};
+        mFramentIndex = 0;
+        // Only the first tab is added at start; the others are added on their first selection.
+        getSupportFragmentManager().beginTransaction().replace(R.id.mainview, mainTab01).show(mainTab01).commit();
+    }
+
+    void setTitle() {
+        String s = "教学";
+        if (mFramentIndex == 0) {
+            s = "首页";
+        } else if (mFramentIndex == 1) {
+            s = "目的地";
+        } else if (mFramentIndex == 2) {
+            s = "收藏";
+        } else if (mFramentIndex == 3) {
+            s = "我的";
+        }
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(s);
+        }
+    }
+
+    private void switchFragment(int index) {
+        // Toggles the publish menu on every tab click, so an open menu closes but a closed one
+        // opens.
+        imgPublish.callOnClick();
+        if (index == mFramentIndex) {
+            return;
+        }
+        mFramentIndex = index;
+
+        FragmentManager fm = this.getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        // The index is updated before this line, so the hide targets the new tab, not the old one.
+        transaction.hide(mFragmennts[mFramentIndex]);
+        if (!mFragmennts[index].isAdded()) {
+            transaction.add(R.id.mainview, mFragmennts[index]);
+        }
+        transaction.show(mFragmennts[index]).commitAllowingStateLoss();
+        // This replace comes after the commit on the same transaction, which throws at run time.
+        transaction.replace(R.id.mainview,mFragmennts[mFramentIndex]);
+        setTitle();
+    }
+
+    private void setStatusBar() {
+        StatusBarUtil.setRootViewFitsSystemWindows(this,true);
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        // Closes the publish menu before leaving, so it is not still open when the user comes
+        // back.
+        if (isMenuOpen) {
+            imgPublish.callOnClick();
+        }
+        super.startActivity(intent);
+    }
+
+    @Override
+    public void setMyTheme() {
+        this.setTheme(ThemeManager.getInstane().getNoActionBarStyleTheme());
+    }
+}

@@ -1,0 +1,141 @@
+package com.pridetix.longteng.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.pridetix.longteng.R;
+import com.pridetix.longteng.activity.DetailsActivity;
+import com.pridetix.longteng.activity.SettingActivity;
+import com.pridetix.longteng.base.BaseFragment;
+import com.pridetix.longteng.bean.CommentBean;
+import com.pridetix.longteng.bean.ScenicSpotBean;
+import com.pridetix.longteng.control.scoreView;
+import com.pridetix.tools.SQLiteManager;
+import com.pridetix.tools.XCRoundRectImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 个人
+public class PersonalFragment extends BaseFragment {
+
+    View view;
+    LinearLayout m_scrollView;
+    ImageButton m_btnSet;
+
+    List<CommentBean>   m_listCommentBean;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_person, container, false);
+        m_listCommentBean = new ArrayList<CommentBean>();
+        bindView();
+        return view;
+    }
+
+    private void bindView() {
+        m_btnSet = (ImageButton)view.findViewById(R.id.personal_setting_btn);
+        m_btnSet.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getContext(), SettingActivity.class);
+                startActivity(intent);
+            }
+        });
+        m_scrollView = (LinearLayout)view.findViewById(R.id.personal_layout);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshView();
+    }
+
+    /**
+     * Rebuilt on each resume, but only when the comment count changes; an edited comment with the
+     * same count keeps the old rows.
+     */
+    private void refreshView() {
+        // The user id is fixed in the code, so every user sees the same comments.
+        List<CommentBean> tmeplist = SQLiteManager.CommentBeanByUserId("5132740xxx");
+        if (m_listCommentBean.size() != tmeplist.size()) {
+            m_scrollView.removeAllViews();
+            m_listCommentBean.clear();
+            m_listCommentBean.addAll(tmeplist);
+            for (int i = 0; i < m_listCommentBean.size(); ++i) {
+                final CommentBean commentBean = m_listCommentBean.get(i);
+                // Each comment costs one extra scenic-spot lookup; a null result would fail at the
+                // first getter below.
+                final ScenicSpotBean scenicSpotBean = SQLiteManager.ScenicSpotBeanById(commentBean.getScenicId());
+                View view = View.inflate(getContext(),R.layout.list_item_city_scenic,null);
+                // 创建出ChildView之后绑定数据
+                final TextView m_txtHot = (TextView)view.findViewById(R.id.list_item_city_scenic_5A);
+                final XCRoundRectImageView m_image = (XCRoundRectImageView) view.findViewById(R.id.list_item_city_scenic_image);
+                TextView m_labTxt = (TextView)view.findViewById(R.id.list_item_city_scenic_name);
+                TextView m_txtLab = (TextView)view.findViewById(R.id.list_item_city_scenic_postion);
+                ImageButton m_collectBtn = (ImageButton)view.findViewById(R.id.list_item_city_scenic_collect_btn);
+                TextView m_txtLabDes = (TextView)view.findViewById(R.id.list_item_city_scenic_des);
+                // The collect button is hidden because these rows only show commented spots.
+                m_collectBtn.setVisibility(View.GONE);
+
+                String scenicGrade = scenicSpotBean.getGrade();
+                // A grade of "0" or an empty grade hides the badge; otherwise "5" is shown as
+                // "5A".
+                if (scenicGrade != null && scenicGrade.length() > 0 && !scenicGrade.equals("0")) {
+                    m_txtHot.setText(scenicGrade+"A");
+                }
+                else {
+                    m_txtHot.setVisibility(View.GONE);
+                }
+
+                String  strUrl = scenicSpotBean.getSquarePicUrl();
+                if ( strUrl != null && strUrl.length() > 0) {
+                    Glide.with(getContext()).load(strUrl).thumbnail(0.2f).into(m_image);
+                }
+
+                m_labTxt.setText(scenicSpotBean.getSName());
+                scoreView scoreView = (scoreView)view.findViewById(R.id.list_item_city_scenic_scoreView);
+                scoreView.setScore(scenicSpotBean.getScore());
+                m_txtLab.setText(scenicSpotBean.getAddress());
+                // Shows the detail count in red, e.g. 12 gives "共12个详情".
+                m_txtLabDes.setText(Html.fromHtml(String.format("共<font color=\"#FF0000\">%d</font>个详情", scenicSpotBean.getScount())));
+
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(getContext(), DetailsActivity.class);
+                        intent.putExtra("ScenicId",scenicSpotBean.getScenicId());
+                        // Passes the scenic id so DetailsActivity opens the spot this row stands
+                        // for.
+                        getContext().startActivity(intent);
+                    }
+                });
+
+                m_scrollView.addView(view);
+
+                View view1 = View.inflate(getContext(),R.layout.personal_item_comment,null);
+                TextView createTime = (TextView)view1.findViewById(R.id.personal_item_time);
+                createTime.setText(commentBean.getCreateTime());
+                TextView comment = (TextView)view1.findViewById(R.id.personal_item_comment);
+                comment.setText("评论："+commentBean.getCommentContent());
+                m_scrollView.addView(view1);
+            }
+        }
+    }
+}
