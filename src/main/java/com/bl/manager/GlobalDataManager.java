@@ -1,7 +1,7 @@
 package com.bl.manager;
 
-import com.bl.huangjinchengbba.DataManager.DiscoverDesData;
-import com.bl.huangjinchengbba.activity.DestinationActivity;
+import com.pridetix.longteng.DataManager.DiscoverDesData;
+import com.pridetix.longteng.activity.DestinationActivity;
 
 /**
  * Process-wide holder for shared values; created lazily on first getInstance() call, which is not

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bl.huangjinchengbba.BaseApplicatiom;
+import com.pridetix.longteng.BaseApplicatiom;
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.activity.PrivacyPolicyActivity;
+import com.pridetix.longteng.activity.PrivacyPolicyActivity;
 
 /**
  * Consent dialog that cannot be closed until the user taps agree or quit.

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.bl.huangjinchengbba.BaseApplicatiom;
+import com.pridetix.longteng.BaseApplicatiom;
 import com.bl.huangjinchengbba.R;
 
 /**

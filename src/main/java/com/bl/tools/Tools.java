@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bl.huangjinchengbba.BaseApplicatiom;
+import com.pridetix.longteng.BaseApplicatiom;
 import com.bl.huangjinchengbba.activity.DrawerMainActivity;
 import com.bl.huangjinchengbba.activity.Main2Activity;
 import com.bl.huangjinchengbba.activity.MainActivity;

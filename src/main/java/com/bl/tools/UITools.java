@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 import android.text.Html;
 
-import com.bl.huangjinchengbba.BaseApplicatiom;
+import com.pridetix.longteng.BaseApplicatiom;
 import com.rex.editor.R;
 
 public class UITools {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pridetix.longteng.base.InfoBaseApplication;
-import com.pridetix.manager.HttpManager;
+import com.bl.manager.HttpManager;
 import com.pridetix.tools.SQLiteManager;
 import com.pridetix.tools.ThemeManager;
 import com.orm.SugarContext;

@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.pridetix.longteng.BaseApplicatiom;
-import com.pridetix.longteng.activity.DrawerMainActivity;
+import com.bl.huangjinchengbba.activity.DrawerMainActivity;
 import com.pridetix.longteng.activity.Main2Activity;
 import com.pridetix.longteng.activity.MainActivity;
-import com.pridetix.manager.HttpManager;
-import com.pridetix.manager.PrivacyDialog;
+import com.bl.manager.HttpManager;
+import com.bl.manager.PrivacyDialog;
 
 import java.io.BufferedReader;
 import java.io.IOException;

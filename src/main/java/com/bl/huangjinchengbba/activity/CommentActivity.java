@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.MBaseActivity;
+import com.pridetix.longteng.base.MBaseActivity;
 import com.bl.huangjinchengbba.bean.CommentBean;
 import com.bl.huangjinchengbba.bean.ScenicSpotBean;
-import com.bl.tools.SQLiteManager;
+import com.pridetix.tools.SQLiteManager;
 import com.bl.tools.UITools;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;

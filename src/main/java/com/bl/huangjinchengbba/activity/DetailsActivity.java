@@ -1,10 +1,10 @@
 package com.bl.huangjinchengbba.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.widget.NestedScrollView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.adapter.ResumeAdapter;
-import com.bl.huangjinchengbba.base.MBaseActivity;
+import com.pridetix.longteng.base.MBaseActivity;
 import com.bl.huangjinchengbba.bean.ScenicSpotBean;
 import com.bl.huangjinchengbba.control.scoreView;
-import com.bl.tools.SQLiteManager;
+import com.pridetix.tools.SQLiteManager;
 import com.bl.tools.ThemeManager;
 import com.bl.tools.Tools;
 import com.bl.tools.UITools;

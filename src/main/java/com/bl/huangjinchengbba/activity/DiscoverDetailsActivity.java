@@ -13,11 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bl.huangjinchengbba.BaseApplicatiom;
-import com.bl.huangjinchengbba.DataManager.DiscoverDesData;
-import com.bl.huangjinchengbba.DataManager.DiscoverDetailsData;
+import com.pridetix.longteng.BaseApplicatiom;
+import com.pridetix.longteng.DataManager.DiscoverDesData;
+import com.pridetix.longteng.DataManager.DiscoverDetailsData;
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.MBaseActivity;
+import com.pridetix.longteng.activity.InterestActivity;
+import com.pridetix.longteng.base.MBaseActivity;
 import com.bl.manager.GlobalDataManager;
 import com.bl.manager.HttpManager;
 import com.bl.tools.Tools;

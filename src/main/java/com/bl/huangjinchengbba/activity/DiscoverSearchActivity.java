@@ -2,7 +2,7 @@ package com.bl.huangjinchengbba.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.MBaseActivity;
-import com.bl.huangjinchengbba.base.SoftKeyBoardListener;
-import com.bl.huangjinchengbba.bean.SearchHistoryBean;
-import com.bl.huangjinchengbba.fragment.DiscoverConnentFragment;
-import com.bl.tools.ThemeManager;
+import com.pridetix.longteng.base.MBaseActivity;
+import com.pridetix.longteng.base.SoftKeyBoardListener;
+import com.pridetix.longteng.bean.SearchHistoryBean;
+import com.pridetix.longteng.fragment.DiscoverConnentFragment;
+import com.pridetix.tools.ThemeManager;
 
 import java.util.List;
 

@@ -1,28 +1,28 @@
 package com.bl.huangjinchengbba.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.navigation.NavigationView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.MBaseActivity;
-import com.bl.huangjinchengbba.fragment.CollectFragment;
-import com.bl.huangjinchengbba.fragment.DestinationFragment;
-import com.bl.huangjinchengbba.fragment.PersonalFragment;
-import com.bl.huangjinchengbba.fragment.PersonalFragment1;
-import com.bl.huangjinchengbba.fragment.RecommendFragment;
-import com.bl.tools.StatusBarUtil;
-import com.bl.tools.ThemeManager;
+import com.pridetix.longteng.base.MBaseActivity;
+import com.pridetix.longteng.fragment.CollectFragment;
+import com.pridetix.longteng.fragment.DestinationFragment;
+import com.pridetix.longteng.fragment.PersonalFragment;
+import com.pridetix.longteng.fragment.PersonalFragment1;
+import com.pridetix.longteng.fragment.RecommendFragment;
+import com.pridetix.tools.StatusBarUtil;
+import com.pridetix.tools.ThemeManager;
 
 public class DrawerMainActivity extends MBaseActivity implements NavigationView.OnNavigationItemSelectedListener{
 
@@ -171,10 +171,10 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
             return ;
         }
 
-        mFramentIndex =index;
 
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
         tran.hide(mFragmennts[mFramentIndex]);
+        mFramentIndex =index;
 
         if (!mFragmennts[index].isAdded()) {
             tran.add(R.id.mainview, mFragmennts[index]);

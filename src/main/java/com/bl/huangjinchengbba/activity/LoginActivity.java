@@ -2,15 +2,15 @@ package com.bl.huangjinchengbba.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bl.huangjinchengbba.BaseApplicatiom;
+import com.pridetix.longteng.BaseApplicatiom;
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.MBaseActivity;
-import com.bl.tools.StatusBarUtil;
+import com.pridetix.longteng.base.MBaseActivity;
+import com.pridetix.tools.StatusBarUtil;
 import com.bl.tools.ThemeManager;
 import com.bl.tools.Tools;
 

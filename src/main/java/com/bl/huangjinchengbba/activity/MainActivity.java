@@ -2,12 +2,12 @@ package com.bl.huangjinchengbba.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,14 +16,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.MBaseActivity;
+import com.pridetix.longteng.activity.EditArticleActivity;
+import com.pridetix.longteng.base.MBaseActivity;
 import com.bl.huangjinchengbba.fragment.CollectFragment;
 import com.bl.huangjinchengbba.fragment.DestinationFragment;
 import com.bl.huangjinchengbba.fragment.DiscoverFragment;
 import com.bl.huangjinchengbba.fragment.PersonalFragment;
 import com.bl.huangjinchengbba.fragment.PersonalFragment1;
 import com.bl.huangjinchengbba.fragment.RecommendFragment;
-import com.bl.tools.StatusBarUtil;
+import com.pridetix.tools.StatusBarUtil;
 import com.bl.tools.ThemeManager;
 
 /**

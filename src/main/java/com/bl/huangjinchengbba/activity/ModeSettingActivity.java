@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.MBaseActivity;
+import com.pridetix.longteng.base.MBaseActivity;
 import com.bl.tools.ThemeManager;
 import com.bl.tools.UITools;
 

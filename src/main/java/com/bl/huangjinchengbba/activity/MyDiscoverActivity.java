@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.MBaseActivity;
+import com.pridetix.longteng.base.MBaseActivity;
 import com.bl.huangjinchengbba.fragment.DiscoverConnentFragment;
 import com.bl.tools.UITools;
 

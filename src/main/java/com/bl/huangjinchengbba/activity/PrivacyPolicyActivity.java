@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.MBaseActivity;
+import com.pridetix.longteng.base.MBaseActivity;
 import com.bl.tools.Tools;
 import com.bl.tools.UITools;
 

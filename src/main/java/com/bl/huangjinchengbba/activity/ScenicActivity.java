@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import com.bl.huangjinchengbba.DataManager.RecommendData;
+import com.pridetix.longteng.DataManager.RecommendData;
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.adapter.ScenicAdapter;
-import com.bl.huangjinchengbba.base.MBaseActivity;
+import com.pridetix.longteng.base.MBaseActivity;
 import com.bl.tools.Tools;
 import com.bl.tools.UITools;
 

@@ -6,10 +6,10 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bl.huangjinchengbba.BaseApplicatiom;
-import com.bl.huangjinchengbba.DataManager.DiscoverDetailsData;
+import com.pridetix.longteng.BaseApplicatiom;
+import com.pridetix.longteng.DataManager.DiscoverDetailsData;
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.MBaseActivity;
+import com.pridetix.longteng.base.MBaseActivity;
 import com.bl.manager.HttpManager;
 import com.bl.tools.Tools;
 import com.bl.tools.UITools;

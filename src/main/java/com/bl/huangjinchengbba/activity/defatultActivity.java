@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bl.huangjinchengbba.BaseApplicatiom;
-import com.bl.huangjinchengbba.base.MBaseActivity;
+import com.pridetix.longteng.BaseApplicatiom;
+import com.pridetix.longteng.base.MBaseActivity;
 import com.bl.manager.GlobalDataManager;
 import com.bl.tools.ThemeManager;
 

@@ -2,8 +2,8 @@ package com.bl.huangjinchengbba.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bl.huangjinchengbba.BaseApplicatiom;
-import com.bl.huangjinchengbba.DataManager.DiscoverDesData;
+import com.pridetix.longteng.BaseApplicatiom;
+import com.pridetix.longteng.DataManager.DiscoverDesData;
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.activity.DiscoverDetailsActivity;
 import com.bl.manager.GlobalDataManager;

@@ -1,10 +1,10 @@
 package com.bl.huangjinchengbba.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.bl.huangjinchengbba.DataManager.TabLayoutTypeData;
+import com.pridetix.longteng.DataManager.TabLayoutTypeData;
 import com.bl.huangjinchengbba.fragment.DiscoverConnentFragment;
 
 import java.util.ArrayList;

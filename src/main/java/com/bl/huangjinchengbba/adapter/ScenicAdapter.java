@@ -2,8 +2,8 @@ package com.bl.huangjinchengbba.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.bl.huangjinchengbba.DataManager.RecommendData;
+import com.pridetix.longteng.DataManager.RecommendData;
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.activity.DetailsActivity;
 import com.bl.huangjinchengbba.bean.ScenicSpotBean;
 import com.bl.huangjinchengbba.control.scoreView;
 import com.bl.huangjinchengbba.fragment.CollectFragment;
-import com.bl.tools.XCRoundRectImageView;
+import com.pridetix.tools.XCRoundRectImageView;
 import com.bumptech.glide.Glide;
 
 import java.util.List;

@@ -12,12 +12,12 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.bl.huangjinchengbba.DataManager.CityData;
+import com.pridetix.longteng.DataManager.CityData;
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.activity.ScenicActivity;
-import com.bl.huangjinchengbba.base.BaseFragment;
+import com.pridetix.longteng.base.BaseFragment;
 import com.bl.tools.Tools;
-import com.bl.tools.XCRoundRectImageView;
+import com.pridetix.tools.XCRoundRectImageView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

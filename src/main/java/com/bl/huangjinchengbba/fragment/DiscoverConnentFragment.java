@@ -1,8 +1,8 @@
 package com.bl.huangjinchengbba.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.bl.huangjinchengbba.BaseApplicatiom;
-import com.bl.huangjinchengbba.DataManager.DiscoverDesData;
-import com.bl.huangjinchengbba.DataManager.TabLayoutTypeData;
+import com.pridetix.longteng.BaseApplicatiom;
+import com.pridetix.longteng.DataManager.DiscoverDesData;
+import com.pridetix.longteng.DataManager.TabLayoutTypeData;
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.adapter.DiscoverConnentAdapter;
-import com.bl.huangjinchengbba.base.BaseFragment;
+import com.pridetix.longteng.base.BaseFragment;
 import com.bl.manager.HttpManager;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -142,7 +142,7 @@ public class DiscoverConnentFragment extends BaseFragment
                     }
                 }
 
-                String strUrl = "https://www.pengyouapp.cn/action3.56.do.php";
+                String strUrl = HttpManager.HTTP_HEAD;
                 String strWebInfo = HttpManager.getwebinfo(strUrl, map, "GET");
                 if(!TextUtils.isEmpty(strWebInfo))
                 {

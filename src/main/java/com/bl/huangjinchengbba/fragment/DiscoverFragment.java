@@ -1,19 +1,19 @@
 package com.bl.huangjinchengbba.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bl.huangjinchengbba.DataManager.TabLayoutTypeData;
+import com.pridetix.longteng.DataManager.TabLayoutTypeData;
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.adapter.DiscoverTabAdapter;
-import com.bl.huangjinchengbba.base.BaseFragment;
+import com.pridetix.longteng.base.BaseFragment;
 import com.bl.tools.Tools;
 import com.google.gson.Gson;
 

@@ -2,8 +2,8 @@ package com.bl.huangjinchengbba.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.activity.DetailsActivity;
-import com.bl.huangjinchengbba.activity.SettingActivity;
-import com.bl.huangjinchengbba.base.BaseFragment;
+import com.pridetix.longteng.activity.SettingActivity;
+import com.pridetix.longteng.base.BaseFragment;
 import com.bl.huangjinchengbba.bean.CommentBean;
 import com.bl.huangjinchengbba.bean.ScenicSpotBean;
 import com.bl.huangjinchengbba.control.scoreView;
-import com.bl.tools.SQLiteManager;
-import com.bl.tools.XCRoundRectImageView;
+import com.pridetix.tools.SQLiteManager;
+import com.pridetix.tools.XCRoundRectImageView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.bl.huangjinchengbba.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +13,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.activity.AboutActivity;
+import com.pridetix.longteng.activity.AboutActivity;
 import com.bl.huangjinchengbba.activity.CommentActivity;
-import com.bl.huangjinchengbba.activity.FeedbackActivity;
+import com.pridetix.longteng.activity.FeedbackActivity;
 import com.bl.huangjinchengbba.activity.LoginActivity;
 import com.bl.huangjinchengbba.activity.MyDiscoverActivity;
 import com.bl.huangjinchengbba.activity.PrivacyPolicyActivity;
-import com.bl.huangjinchengbba.base.BaseFragment;
+import com.pridetix.longteng.base.BaseFragment;
 import com.bl.tools.ThemeManager;
 
 /**

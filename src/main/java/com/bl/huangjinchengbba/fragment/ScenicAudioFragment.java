@@ -2,8 +2,8 @@ package com.bl.huangjinchengbba.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.activity.AudioPlayActivity;
-import com.bl.huangjinchengbba.base.BaseFragment;
+import com.pridetix.longteng.activity.AudioPlayActivity;
+import com.pridetix.longteng.base.BaseFragment;
 import com.bl.huangjinchengbba.bean.AudioBean;
-import com.bl.tools.SQLiteManager;
+import com.pridetix.tools.SQLiteManager;
 import com.bl.tools.ThemeManager;
-import com.bl.tools.XCRoundRectImageView;
+import com.pridetix.tools.XCRoundRectImageView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.bl.huangjinchengbba.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.BaseFragment;
+import com.pridetix.longteng.base.BaseFragment;
 import com.bl.huangjinchengbba.bean.CommentBean;
-import com.bl.tools.SQLiteManager;
+import com.pridetix.tools.SQLiteManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;

@@ -1,8 +1,8 @@
 package com.bl.huangjinchengbba.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bl.huangjinchengbba.R;
-import com.bl.huangjinchengbba.base.BaseFragment;
+import com.pridetix.longteng.base.BaseFragment;
 import com.bl.huangjinchengbba.bean.ScenicSpotBean;
-import com.bl.tools.SQLiteManager;
-import com.bl.tools.XCRoundRectImageView;
+import com.pridetix.tools.SQLiteManager;
+import com.pridetix.tools.XCRoundRectImageView;
 import com.bumptech.glide.Glide;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -176,7 +176,7 @@ public class AudioPlayActivity extends MBaseActivity {
 
         UITools.setTitle(m_currentAudio.getAudioName(), this, getSupportActionBar());
 
-        UITools.setToolbarCustomTheme(R.id.withText, this, getSupportActionBar());
+        UITools.setToolbarCustomTheme(R.color.color_white, this, getSupportActionBar());
     }
 
 

@@ -2,11 +2,12 @@ package com.pridetix.longteng.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bl.huangjinchengbba.activity.DrawerMainActivity;
 import com.pridetix.longteng.BaseApplicatiom;
 import com.pridetix.longteng.R;
 import com.pridetix.longteng.base.MBaseActivity;

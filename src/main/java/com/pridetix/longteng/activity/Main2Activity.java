@@ -3,11 +3,11 @@ package com.pridetix.longteng.activity;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -163,12 +163,11 @@ public class Main2Activity extends MBaseActivity {
         if (index == mFramentIndex) {
             return;
         }
-        mFramentIndex = index;
 
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        // The index is updated before this line, so the hide targets the new tab, not the old one.
         transaction.hide(mFragmennts[mFramentIndex]);
+        mFramentIndex = index;
         if (!mFragmennts[index].isAdded()) {
             transaction.add(R.id.mainview, mFragmennts[index]);
         }

@@ -2,13 +2,13 @@ package com.pridetix.longteng.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.bottomnavigation.LabelVisibilityMode;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bl.huangjinchengbba.activity.DiscoverSearchActivity;
 import com.pridetix.longteng.R;
 import com.pridetix.longteng.base.MBaseActivity;
 import com.pridetix.longteng.fragment.CollectFragment;
@@ -163,9 +164,9 @@ public class MainActivity extends MBaseActivity {
      */
     private void switchFragment(int flag) {
         if (flag == mFramentIndex) return;
-        mFramentIndex = flag;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.hide(mFragmennts[mFramentIndex]);
+        mFramentIndex = flag;
         if (!mFragmennts[flag].isAdded()) {
             ft.add(R.id.mainview, mFragmennts[flag]);
         }

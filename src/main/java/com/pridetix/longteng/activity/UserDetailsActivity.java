@@ -13,7 +13,7 @@ import com.pridetix.longteng.BaseApplicatiom;
 import com.pridetix.longteng.DataManager.DiscoverDetailsData;
 import com.pridetix.longteng.R;
 import com.pridetix.longteng.base.MBaseActivity;
-import com.pridetix.manager.HttpManager;
+import com.bl.manager.HttpManager;
 import com.pridetix.tools.Tools;
 import com.pridetix.tools.UITools;
 import com.google.gson.Gson;

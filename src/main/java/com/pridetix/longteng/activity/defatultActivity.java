@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.bl.huangjinchengbba.activity.DrawerMainActivity;
 import com.pridetix.longteng.BaseApplicatiom;
 import com.pridetix.longteng.base.MBaseActivity;
-import com.pridetix.manager.GlobalDataManager;
+import com.bl.manager.GlobalDataManager;
 import com.pridetix.tools.ThemeManager;
+import com.pridetix.tools.Tools;
 
 import java.util.Date;
 
@@ -45,7 +47,12 @@ public class defatultActivity extends MBaseActivity {
 
         }
         GlobalDataManager.getInstance().setDeviceKey(sDevice);
-        startMainActivity();
+        // Until the privacy policy is agreed to, the consent dialog opens the main screen.
+        if (TextUtils.isEmpty(BaseApplicatiom.mPetsApplication.getSharePreference("privacy"))) {
+            Tools.showPrivacyDialog(this);
+        } else {
+            startMainActivity();
+        }
     }
     //跳转界面
     public void startMainActivity(){

@@ -2,8 +2,8 @@ package com.pridetix.longteng.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +20,8 @@ import com.pridetix.longteng.BaseApplicatiom;
 import com.pridetix.longteng.DataManager.DiscoverDesData;
 import com.pridetix.longteng.R;
 import com.pridetix.longteng.activity.DiscoverDetailsActivity;
-import com.pridetix.manager.GlobalDataManager;
-import com.pridetix.manager.HttpManager;
+import com.bl.manager.GlobalDataManager;
+import com.bl.manager.HttpManager;
 import com.pridetix.tools.Tools;
 import com.pridetix.tools.UITools;
 

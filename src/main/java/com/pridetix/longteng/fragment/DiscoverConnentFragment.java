@@ -1,8 +1,8 @@
 package com.pridetix.longteng.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.pridetix.longteng.DataManager.TabLayoutTypeData;
 import com.pridetix.longteng.R;
 import com.pridetix.longteng.adapter.DiscoverConnentAdapter;
 import com.pridetix.longteng.base.BaseFragment;
-import com.pridetix.manager.HttpManager;
+import com.bl.manager.HttpManager;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -145,7 +145,7 @@ public class DiscoverConnentFragment extends BaseFragment {
                     map.put("action","user_found_mylist");
                 }
 
-                String string = HttpManager.getwebinfo("https://www.service.example/action3.56.do.php",map,"GET");
+                String string = HttpManager.getwebinfo(HttpManager.HTTP_HEAD,map,"GET");
                 if (!TextUtils.isEmpty(string)) {
                     try {
                         // The fragment may have been detached while the request was running;
