@@ -1,7 +1,8 @@
 package com.bl.manager;
 
+import android.app.Activity;
+
 import com.pridetix.longteng.DataManager.DiscoverDesData;
-import com.pridetix.longteng.activity.DestinationActivity;
 
 /**
  * Process-wide holder for shared values; created lazily on first getInstance() call, which is not
@@ -13,7 +14,8 @@ public class GlobalDataManager
 	
 	DiscoverDesData                 m_discoverDesData;
 	
-	DestinationActivity             m_destinationActivity;
+	// Either tree's DestinationActivity (province level), kept for the city level to close.
+	Activity                        m_destinationActivity;
 	
 	String							m_strDeviceKey = "";
 	
@@ -93,14 +95,15 @@ public class GlobalDataManager
 		m_strCityName = strCityName;
 	}
 	
-	public void setDestinationActivity(DestinationActivity desAct)
+	public void setDestinationActivity(Activity desAct)
 	{
 		m_destinationActivity = desAct;
 	}
 	
-	public DestinationActivity getDestinationActivity()
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T getDestinationActivity()
 	{
-		return m_destinationActivity;
+		return (T) m_destinationActivity;
 	}
 	
 	public void setDeviceKey(String key)

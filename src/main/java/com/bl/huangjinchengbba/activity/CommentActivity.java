@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.bl.huangjinchengbba.R;
 import com.pridetix.longteng.base.MBaseActivity;
-import com.bl.huangjinchengbba.bean.CommentBean;
-import com.bl.huangjinchengbba.bean.ScenicSpotBean;
+import com.pridetix.longteng.bean.CommentBean;
+import com.pridetix.longteng.bean.ScenicSpotBean;
 import com.pridetix.tools.SQLiteManager;
 import com.bl.tools.UITools;
 import com.bumptech.glide.Glide;

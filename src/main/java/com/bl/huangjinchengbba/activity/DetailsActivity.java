@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.adapter.ResumeAdapter;
 import com.pridetix.longteng.base.MBaseActivity;
-import com.bl.huangjinchengbba.bean.ScenicSpotBean;
+import com.pridetix.longteng.bean.ScenicSpotBean;
 import com.bl.huangjinchengbba.control.scoreView;
 import com.pridetix.tools.SQLiteManager;
 import com.bl.tools.ThemeManager;

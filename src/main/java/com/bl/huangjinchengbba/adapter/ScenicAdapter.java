@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pridetix.longteng.DataManager.RecommendData;
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.activity.DetailsActivity;
-import com.bl.huangjinchengbba.bean.ScenicSpotBean;
+import com.pridetix.longteng.bean.ScenicSpotBean;
 import com.bl.huangjinchengbba.control.scoreView;
 import com.bl.huangjinchengbba.fragment.CollectFragment;
 import com.pridetix.tools.XCRoundRectImageView;

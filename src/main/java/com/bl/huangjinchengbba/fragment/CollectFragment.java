@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.bl.huangjinchengbba.R;
 import com.bl.huangjinchengbba.adapter.ScenicAdapter;
 import com.pridetix.longteng.base.BaseFragment;
-import com.bl.huangjinchengbba.bean.ScenicSpotBean;
+import com.pridetix.longteng.bean.ScenicSpotBean;
 import com.pridetix.tools.SQLiteManager;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bl.huangjinchengbba.R;
 import com.pridetix.longteng.activity.AudioPlayActivity;
 import com.pridetix.longteng.base.BaseFragment;
-import com.bl.huangjinchengbba.bean.AudioBean;
+import com.pridetix.longteng.bean.AudioBean;
 import com.pridetix.tools.SQLiteManager;
 import com.bl.tools.ThemeManager;
 import com.pridetix.tools.XCRoundRectImageView;

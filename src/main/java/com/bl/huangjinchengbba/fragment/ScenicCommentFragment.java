@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.bl.huangjinchengbba.R;
 import com.pridetix.longteng.base.BaseFragment;
-import com.bl.huangjinchengbba.bean.CommentBean;
+import com.pridetix.longteng.bean.CommentBean;
 import com.pridetix.tools.SQLiteManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bl.huangjinchengbba.R;
 import com.pridetix.longteng.base.BaseFragment;
-import com.bl.huangjinchengbba.bean.ScenicSpotBean;
+import com.pridetix.longteng.bean.ScenicSpotBean;
 import com.pridetix.tools.SQLiteManager;
 import com.pridetix.tools.XCRoundRectImageView;
 import com.bumptech.glide.Glide;
