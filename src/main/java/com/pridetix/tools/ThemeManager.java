@@ -118,8 +118,8 @@ public class ThemeManager {
     }
 
     /**
-     * Unlike getStyleTheme, an out-of-range value returns the base theme with an action bar, not a
-     * NoActionBar variant; only 0 to 6 get a no-action-bar style.
+     * Like getStyleTheme without the window action bar: 0 and any out-of-range value fall back to
+     * the base NoActionBar theme.
      */
     public int getNoActionBarStyleTheme() {
         int styleId;
@@ -146,7 +146,7 @@ public class ThemeManager {
                 styleId = R.style.AppTheme_violet_NoActionBar;
                 break;
             default:
-                styleId = R.style.AppTheme;
+                styleId = R.style.AppTheme_NoActionBar;
                 break;
         }
 

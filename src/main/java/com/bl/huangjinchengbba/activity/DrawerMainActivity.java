@@ -181,7 +181,6 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
         }
 
         tran.show(mFragmennts[index]).commitAllowingStateLoss();
-        tran.replace(R.id.mainview, mFragmennts[mFramentIndex]);
 
         setTitle();
     }

@@ -172,8 +172,6 @@ public class Main2Activity extends MBaseActivity {
             transaction.add(R.id.mainview, mFragmennts[index]);
         }
         transaction.show(mFragmennts[index]).commitAllowingStateLoss();
-        // This replace comes after the commit on the same transaction, which throws at run time.
-        transaction.replace(R.id.mainview,mFragmennts[mFramentIndex]);
         setTitle();
     }
 

@@ -171,7 +171,6 @@ public class MainActivity extends MBaseActivity {
             ft.add(R.id.mainview, mFragmennts[flag]);
         }
         ft.show(mFragmennts[flag]).commitAllowingStateLoss();
-        ft.replace(R.id.mainview, mFragmennts[mFramentIndex]);
         // The toolbar is refreshed after every real tab change.
         setTitle();
 
