@@ -126,6 +126,12 @@ public class DiscoverDetailsActivity extends MBaseActivity {
         if(listZan != null && listZan.size() > 0) {
             m_btnZanLayout.setVisibility(View.VISIBLE);
             m_textZanNum.setText(m_discoverDetailsData.getZanCount());
+            for (int i = 0; i < m_listZanHead.size(); i++) {
+                m_listZanHead.get(i).setVisibility(i < listZan.size() ? View.VISIBLE : View.GONE);
+                if (i < listZan.size()) {
+                    Glide.with(this).load(Tools.handleImageUrl(listZan.get(i).getPhoto())).apply(RequestOptions.bitmapTransform(new CircleCrop()).error(R.drawable.icon_head)).into(m_listZanHead.get(i));
+                }
+            }
         }
 
         List<DiscoverDetailsData.CmtlistBean> listCmt = m_discoverDetailsData.getCmtlist();
@@ -250,7 +256,7 @@ public class DiscoverDetailsActivity extends MBaseActivity {
                                     if(jsonObject.opt("status") != null){
                                         if(jsonObject.optString("status").equals("1")){
                                             m_editCmt.setText("");
-                                            m_editCmt.setFocusable(false);
+                                            m_editCmt.clearFocus();
                                             showToast("评论成功");
                                             firstReq();
                                         }

@@ -107,6 +107,7 @@ public class DiscoverConnentFragment extends BaseFragment {
         if (mode == HTTP_REFRESH) {
             if (m_listDiscoverDesData.size() > 0) {
                 m_listDiscoverDesData.clear();
+                m_adapter.notifyDataSetChanged();
             }
             m_nIndex = 1;
             m_bLoadEnd = false;
