@@ -254,6 +254,8 @@ public class AudioPlayActivity extends MBaseActivity {
                 public void onCompletion(MediaPlayer mp) {
                     Log.d("tag", "播放完毕");
                     StopAudio();
+                    // A finished track plays again from its start
+                    currentPosition = 0;
                 }
             });
 
