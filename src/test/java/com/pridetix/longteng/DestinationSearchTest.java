@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pridetix.longteng.activity.DetailsActivity;
 import com.pridetix.longteng.activity.MainActivity;
@@ -21,10 +20,6 @@ import com.pridetix.longteng.bean.SearchHistoryBean;
 import org.junit.Test;
 
 public class DestinationSearchTest extends AppTestBase {
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void assertOpensDetails(Activity from, int scenicId) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());

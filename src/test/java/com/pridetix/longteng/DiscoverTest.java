@@ -179,10 +179,6 @@ public class DiscoverTest extends AppTestBase {
         return reply.replaceAll(".*\"zanCount\":\"(\\d+)\".*", "$1");
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static List<String> texts(ViewGroup list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -1,6 +1,5 @@
 package com.pridetix.longteng;
 
-import static com.pridetix.longteng.DiscoverTest.text;
 import static com.pridetix.longteng.DiscoverTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -3,7 +3,6 @@ package com.pridetix.longteng;
 import static com.pridetix.longteng.DiscoverTest.discoverTab;
 import static com.pridetix.longteng.DiscoverTest.gridWith;
 import static com.pridetix.longteng.DiscoverTest.rows;
-import static com.pridetix.longteng.DiscoverTest.text;
 import static com.pridetix.longteng.DiscoverTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
