@@ -171,7 +171,6 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
             return ;
         }
 
-
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
         tran.hide(mFragmennts[mFramentIndex]);
         mFramentIndex =index;
