@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -61,6 +62,8 @@ public class DiscoverTest extends AppTestBase {
         assertEquals(List.of("丽江古城夜色", "西湖断桥的清晨"), rows(scenery));
         assertEquals("3", toggleLike(row(scenery, "西湖断桥的清晨"), "2"));
         waitFor(() -> likes("5").equals("3"));
+        ((ArrayAdapter<?>) scenery.getRefreshableView().getAdapter()).notifyDataSetChanged();
+        assertEquals("3", ((TextView) row(scenery, "西湖断桥的清晨").findViewById(R.id.list_item_discover_collect_count)).getText().toString());
         pull(scenery, true);
         waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", toggleLike(row(scenery, "西湖断桥的清晨"), "3"));

@@ -172,6 +172,7 @@ public class DiscoverConnentAdapter extends ArrayAdapter {
                 nZanNum--;
             }
             zanNumView.setText("" + nZanNum);
+            desData.setZannum("" + nZanNum);
         }
     }
 
