@@ -87,7 +87,7 @@ public class ModeSettingTest extends AppTestBase {
     /** Rule: each colour theme 0..6, and the base theme for a larger value, with and without the window action bar; the recommend row layout per mode. */
     @Test
     public void themeAndRecommendModesPickWhatScreensShow() {
-        String[] rows = {"S5D", "S5D", "S5", "5", "D", "S5D", "S5D", "S5D"};
+        String[] rows = {"S5D", "S5D", "5", "5", "D", "S5D", "S5D", "S5D"};
         for (int mode = 0; mode < rows.length; mode++) {
             int color = COLORS[mode < COLORS.length ? mode : 0];
             ThemeManager.getInstane().setStyleTheme(mode);

@@ -1,6 +1,7 @@
 package com.pridetix.longteng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,7 +54,7 @@ public class RecommendTest extends AppTestBase {
 
         int[] sections = {R.id.recommend_head_banner, R.id.recommend_head_interesting_travel_layou,
                 R.id.recommend_head_tourist_guidel_layout, R.id.recommend_head_friend_recommend, R.id.recommend_head_hot};
-        String[] rowIds = {"5A pos des 110", "5A pos des 84", "5A pos -1", "5A -1", "des"};
+        String[] rowIds = {"5A pos des 110", "5A pos des 84", "5A", "5A -1", "des"};
         for (int mode = 1; mode <= 4; mode++) {
             boolean[] on = new boolean[5];
             for (int k = 0; k < 5; k++) on[k] = k != mode - 1 && !(mode == 4 && k == 4);
@@ -65,6 +67,11 @@ public class RecommendTest extends AppTestBase {
             int first = shown instanceof ListView ? ((ListView) shown).getHeaderViewsCount() : 0;
             assertEquals(5, shown.getAdapter().getCount() - first);
             assertEquals(rowIds[mode], signature(shown.getAdapter().getView(first, null, shown)));
+            if (mode == 2) {
+                View tile = shown.getChildAt(0), name = tile.findViewById(R.id.list_item_recommend_name);
+                assertEquals(3, ((GridView) shown).getNumColumns());
+                assertTrue(tile.getWidth() == tile.getHeight() && name.getTop() > 0 && name.getBottom() <= tile.getHeight());
+            }
         }
         assertEquals(rowIds[0], signature(row));
     }
