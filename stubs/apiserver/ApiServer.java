@@ -232,7 +232,8 @@ public class ApiServer {
             case "user_found_search": {
                 String keyword = need(p, "keyword");
                 return list(p, post -> post.title.contains(keyword) || String.join(",", post.label).contains(keyword)
-                        || post.postcontent.replaceAll("<[^>]*>", "").contains(keyword));
+                        || post.postcontent.replaceAll("<[^>]*>", "").contains(keyword)
+                        || user(post.uid).username.contains(keyword));
             }
             case "user_found_mylist": {
                 String tguid = need(p, "tguid");

@@ -70,7 +70,10 @@ public class DiscoverTest extends AppTestBase {
         waitFor(() -> likes("5").equals("2"));
     }
 
-    /** Job 11: a keyword search lists the matching posts; its history is kept apart from spot search history. */
+    /**
+     * Job 11: a keyword search lists the posts matching it in title, labels, text or author name; its history is kept
+     * apart from spot search history.
+     */
     @Test
     public void postSearchListsMatchesAndKeepsItsOwnHistory() {
         new SearchHistoryBean("西湖", 0).save();
@@ -79,13 +82,16 @@ public class DiscoverTest extends AppTestBase {
         PullToRefreshGridView grid = gridWith(search, "丽江古城夜色");
         assertEquals(List.of("丽江古城夜色"), rows(grid));
         assertEquals(View.VISIBLE, search.findViewById(R.id.discover_search_main).getVisibility());
+        search(search, "背包客阿杰");
+        waitFor(() -> rows(grid).contains("成都火锅夜宵地图"));
+        assertEquals(List.of("丽江古城夜色", "成都火锅夜宵地图"), rows(grid));
         search(search, "没有这样的帖子");
         waitFor(() -> {
             layout(grid.getRefreshableView());
             return grid.getRefreshableView().getChildCount() == 0;
         });
         search.findViewById(R.id.search_clear_edit).performClick();
-        List<String> history = List.of("丽江", "没有这样的帖子");
+        List<String> history = List.of("丽江", "背包客阿杰", "没有这样的帖子");
         assertEquals(history, texts(search.findViewById(R.id.search_history_layout), R.id.search_history_name));
         DiscoverSearchActivity again = start(DiscoverSearchActivity.class);
         assertEquals(history, texts(again.findViewById(R.id.search_history_layout), R.id.search_history_name));
