@@ -89,7 +89,7 @@ public class SpotTest extends AppTestBase {
         ((ViewGroup) page(details, ScenicAudioFragment.class).findViewById(R.id.scenic_details_layout)).getChildAt(0).performClick();
         AudioPlayActivity player = (AudioPlayActivity) follow(details);
         assertEquals("西湖景区概览", player.getSupportActionBar().getTitle().toString());
-        assertEquals("0:2", text(player, R.id.audio_time));
+        assertEquals("0:02", text(player, R.id.audio_time));
 
         ImageButton play = player.findViewById(R.id.audio_play_btn);
         SeekBar seekBar = player.findViewById(R.id.audio_playSeekBar);

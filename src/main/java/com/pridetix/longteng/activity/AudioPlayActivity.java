@@ -167,9 +167,9 @@ public class AudioPlayActivity extends MBaseActivity {
                     .into(m_image);
 
             int nAudioLong = m_currentAudio.getAudioLong();
-            // Length in seconds shown as minutes:seconds without zero padding. For example, 125
-            // gives "2:5". It is only set when the track has a square picture.
-            String strText = String.format("%d:%d", (int)Math.floor(nAudioLong / 60), nAudioLong % 60);
+            // Length in seconds shown as minutes:seconds, for example 125 gives "2:05". It is only
+            // set when the track has a square picture.
+            String strText = String.format("%d:%02d", (int)Math.floor(nAudioLong / 60), nAudioLong % 60);
             textTime.setText(strText);
         }
 
