@@ -84,6 +84,28 @@ public class ModeSettingTest extends AppTestBase {
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.recommend_head_interesting_travel_layou).getVisibility());
     }
 
+    /** Rule: a field holding no number (a lone sign, letters, too many digits) keeps its value, and the rest is still saved; both copies. */
+    @Test
+    public void textThatIsNoNumberKeepsTheStoredValue() {
+        String[] typed = {"-", "abc", "99999999999", "", "1"};
+        ModeSettingActivity settings = start(ModeSettingActivity.class);
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) settings.findViewById(FIELDS[i])).setText(typed[i]);
+        }
+        settings.findViewById(R.id.setting_hot).performClick();
+        shadowOf(settings).clickMenuItem(android.R.id.home);
+        assertEquals("0,0,0,1,1,yyyyn", fields(start(ModeSettingActivity.class)));
+
+        Activity old = start(com.bl.huangjinchengbba.activity.ModeSettingActivity.class);
+        String before = fields(old);
+        for (int i = 0; i < FIELDS.length - 1; i++) {
+            ((EditText) old.findViewById(FIELDS[i])).setText(typed[i]);
+        }
+        shadowOf(old).clickMenuItem(android.R.id.home);
+        assertTrue(old.isFinishing());
+        assertEquals(before, fields(start(com.bl.huangjinchengbba.activity.ModeSettingActivity.class)));
+    }
+
     /** Rule: each colour theme 0..6, and the base theme for a larger value, with and without the window action bar; the recommend row layout per mode. */
     @Test
     public void themeAndRecommendModesPickWhatScreensShow() {

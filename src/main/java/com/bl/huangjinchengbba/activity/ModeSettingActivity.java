@@ -1,7 +1,6 @@
 package com.bl.huangjinchengbba.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -75,23 +74,23 @@ public class ModeSettingActivity extends MBaseActivity {
     public void finish() {
         ThemeManager themeManager = ThemeManager.getInstane();
         String theme = editTheme.getText().toString();
-        if (!TextUtils.isEmpty(theme)) {
+        if (theme.matches("\\d{1,9}")) {
             themeManager.setStyleTheme(Integer.parseInt(theme));
         }
         String recommend = editRecommend.getText().toString();
-        if (!TextUtils.isEmpty(recommend)) {
+        if (recommend.matches("\\d{1,9}")) {
             themeManager.setRecommendMode(Integer.parseInt(recommend));
         }
         String navigation = editNavigation.getText().toString();
-        if (!TextUtils.isEmpty(navigation)) {
+        if (navigation.matches("\\d{1,9}")) {
             themeManager.setNavigationMode(Integer.parseInt(navigation));
         }
         String other = editOtherTheme.getText().toString();
-        if (!TextUtils.isEmpty(other)) {
+        if (other.matches("\\d{1,9}")) {
             themeManager.setOtherTheme(Integer.parseInt(other));
         }
         String discover = editDiscover.getText().toString();
-        if (!TextUtils.isEmpty(discover)) {
+        if (discover.matches("\\d{1,9}")) {
             themeManager.setDiscoverMode(Integer.parseInt(discover));
         }
         themeManager.setTopRecommend(recomMode0.isChecked(), recomMode1.isChecked(), recomMode2.isChecked(), recomMode3.isChecked(), recomMode4.isChecked());

@@ -1,7 +1,6 @@
 package com.pridetix.longteng.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -74,32 +73,31 @@ public class ModeSettingActivity extends MBaseActivity {
     }
 
     /**
-     * Saves the fields on every exit path that goes through finish. Blank fields keep their stored
-     * value, but non-numeric text makes Integer.parseInt throw NumberFormatException before
-     * super.finish runs.
+     * Saves the fields on every exit path that goes through finish. A field that is blank or holds
+     * anything but one to nine digits keeps its stored value.
      */
     @Override
     public void finish() {
         ThemeManager manager = ThemeManager.getInstane();
 
         String igstyle = editTheme.getText().toString();
-        if (!TextUtils.isEmpty(igstyle)) {
+        if (igstyle.matches("\\d{1,9}")) {
             manager.setStyleTheme(Integer.parseInt(igstyle));
         }
         String igrecommend = editRecommend.getText().toString();
-        if (!TextUtils.isEmpty(igrecommend)) {
+        if (igrecommend.matches("\\d{1,9}")) {
             manager.setRecommendMode(Integer.parseInt(igrecommend));
         }
         String ignavigation = editNavigation.getText().toString();
-        if (!TextUtils.isEmpty(ignavigation)) {
+        if (ignavigation.matches("\\d{1,9}")) {
             manager.setNavigationMode(Integer.parseInt(ignavigation));
         }
         String other_theme = editOtherTheme.getText().toString();
-        if (!TextUtils.isEmpty(other_theme)) {
+        if (other_theme.matches("\\d{1,9}")) {
             manager.setOtherTheme(Integer.parseInt(other_theme));
         }
         String discove = editDiscover.getText().toString();
-        if (!TextUtils.isEmpty(discove)) {
+        if (discove.matches("\\d{1,9}")) {
             manager.setDiscoverMode(Integer.parseInt(discove));
         }
         // The five flags are passed in the order scroll_image, interesting_travel, tourist_guidel,
