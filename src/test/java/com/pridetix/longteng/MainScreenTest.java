@@ -18,6 +18,8 @@ import com.pridetix.longteng.activity.SearchScenicActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 public class MainScreenTest extends AppTestBase {
 
     /** Taps the view with the given id and tells the fragments in the container, "+" shown, "-" hidden. */
@@ -75,7 +77,8 @@ public class MainScreenTest extends AppTestBase {
     /** Job 2: Main2Activity and DrawerMainActivity show the recommend tab first and switch among their four tabs. */
     @Test
     public void otherNavigationScreensSwitchTheirFourTabs() {
-        for (AppCompatActivity screen : new AppCompatActivity[]{start(Main2Activity.class), start(DrawerMainActivity.class)}) {
+        for (AppCompatActivity screen : new AppCompatActivity[]{start(Main2Activity.class), start(DrawerMainActivity.class),
+                start(com.bl.huangjinchengbba.activity.Main2Activity.class)}) {
             assertEquals("Recommend+", tap(screen, 0));
             assertEquals("首页", title(screen));
             assertEquals("Recommend- Collect+", tap(screen, R.id.navigation_collect));
@@ -84,5 +87,31 @@ public class MainScreenTest extends AppTestBase {
             assertEquals("Recommend+ Collect- Personal-", tap(screen, R.id.navigation_recommend));
             assertEquals("首页", title(screen));
         }
+    }
+
+    /** Job 2: a tab tap leaves a closed publish menu closed and closes an open one, on both Main2Activity copies. */
+    @Test
+    public void tabTapOnlyClosesThePublishMenu() {
+        for (AppCompatActivity screen : new AppCompatActivity[]{start(Main2Activity.class),
+                start(com.bl.huangjinchengbba.activity.Main2Activity.class)}) {
+            View menu = screen.findViewById(R.id.main_menu);
+            assertEquals("Recommend- Collect+", tap(screen, R.id.navigation_collect));
+            assertEquals(View.GONE, menu.getVisibility());
+            tap(screen, R.id.img_publish);
+            assertEquals(View.VISIBLE, menu.getVisibility());
+            assertEquals("Recommend- Collect+", tap(screen, R.id.navigation_collect));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(View.GONE, menu.getVisibility());
+        }
+    }
+
+    /** Job 2: the com.bl copy of MainActivity hides the tab it leaves and keeps the others. */
+    @Test
+    public void blMainActivitySwitchesItsTabs() {
+        AppCompatActivity main = start(com.bl.huangjinchengbba.activity.MainActivity.class);
+        assertEquals("Recommend+", tap(main, 0));
+        assertEquals("Recommend- Destination+", tap(main, R.id.navigation_destination));
+        assertEquals("Recommend- Destination- Collect+", tap(main, R.id.navigation_collect));
+        assertEquals("Recommend+ Destination- Collect-", tap(main, R.id.navigation_recommend));
     }
 }

@@ -1,5 +1,7 @@
 package com.bl.huangjinchengbba.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,14 +64,19 @@ public class Main2Activity extends MBaseActivity {
         imgPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When closing, the view is set to GONE before the fade starts, so the fade-out is
-                // not seen.
+                // When closing, the view is set to GONE once the fade-out has ended, unless the
+                // menu was opened again meanwhile.
                 if (isMenuOpen) {
-                    m_menuLayout.setVisibility(View.GONE);
                     objectAnimator = ObjectAnimator.ofFloat(m_menuLayout, "alpha", 1f, 0f);
                     // Each tap makes a new animator; an earlier one that is still running is not
                     // cancelled.
                     objectAnimator.setDuration(1000);
+                    objectAnimator.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            if (!isMenuOpen) m_menuLayout.setVisibility(View.GONE);
+                        }
+                    });
                     objectAnimator.start();
                     isMenuOpen = false;
                 } else {
@@ -146,24 +153,21 @@ public class Main2Activity extends MBaseActivity {
     }
 
     private void switchFragment(int index) {
-        // This toggles the menu on every tab tap: it closes the menu if it is open, but opens it
-        // if it is closed.
-        imgPublish.callOnClick();
+        // A tab tap closes the menu if it is open.
+        if (isMenuOpen) {
+            imgPublish.callOnClick();
+        }
         // Tapping the current tab changes nothing else.
         if (index == mFramentIndex) {
             return;
         }
-        mFramentIndex = index;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The index is updated before this line, so hide and show both target the new fragment and
-        // the old one is never hidden.
         transaction.hide(mFragmennts[mFramentIndex]);
+        mFramentIndex = index;
         if (!mFragmennts[index].isAdded()) {
             transaction.add(R.id.mainview, mFragmennts[index]);
         }
         transaction.show(mFragmennts[index]).commitAllowingStateLoss();
-        // This runs after commitAllowingStateLoss.
-        transaction.replace(R.id.mainview, mFragmennts[mFramentIndex]);
         setTitle();
     }
 

@@ -178,17 +178,13 @@ public class MainActivity extends MBaseActivity {
         if (index == mFramentIndex) {
             return;
         }
-        mFramentIndex = index;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // mFramentIndex already holds the new index here, so this hides the fragment that is about
-        // to be shown, not the previous one.
         transaction.hide(mFragmennts[mFramentIndex]);
+        mFramentIndex = index;
         if (!mFragmennts[index].isAdded()) {
             transaction.add(R.id.mainview, mFragmennts[index]);
         }
         transaction.show(mFragmennts[index]).commitAllowingStateLoss();
-        // This runs after commitAllowingStateLoss.
-        transaction.replace(R.id.mainview, mFragmennts[mFramentIndex]);
         setTitle();
     }
 

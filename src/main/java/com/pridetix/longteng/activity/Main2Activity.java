@@ -1,5 +1,7 @@
 package com.pridetix.longteng.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,10 +74,16 @@ public class Main2Activity extends MBaseActivity {
             @Override
             public void onClick(View view) {
                 if (isMenuOpen) {
-                    // Visibility changes at once, so when closing, the fade-out is not seen.
-                    m_menuLayout.setVisibility(View.GONE);
+                    // The menu is set to GONE once the fade-out has ended, unless it was opened
+                    // again meanwhile.
                     objectAnimator = ObjectAnimator.ofFloat(m_menuLayout, "alpha", 1f, 0f);
                     objectAnimator.setDuration(1000);// 动画持续时间
+                    objectAnimator.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            if (!isMenuOpen) m_menuLayout.setVisibility(View.GONE);
+                        }
+                    });
                     objectAnimator.start();
                     isMenuOpen = false;
                 } else {
@@ -157,9 +165,10 @@ public class Main2Activity extends MBaseActivity {
     }
 
     private void switchFragment(int index) {
-        // Toggles the publish menu on every tab click, so an open menu closes but a closed one
-        // opens.
-        imgPublish.callOnClick();
+        // A tab click closes the publish menu if it is open.
+        if (isMenuOpen) {
+            imgPublish.callOnClick();
+        }
         if (index == mFramentIndex) {
             return;
         }
