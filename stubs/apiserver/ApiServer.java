@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -98,9 +99,9 @@ public class ApiServer {
         return new ArrayList<>(feedback);
     }
 
-    // The app's client sends its parameters unencoded in the query string (raw UTF-8, spaces, quotes), which
-    // HttpServer refuses as a bad request line. In front of it, this relay percent-encodes the request target of
-    // each request on a connection and passes everything else through unchanged.
+    // HttpServer refuses a request line whose target holds raw text (UTF-8, spaces, quotes), as a query that the
+    // app joins itself may. In front of it, this relay percent-encodes each character of the request target that
+    // is not allowed there ("%" too, which getQuery() undoes), and passes everything else through unchanged.
     private static void relay(Socket client, int port) {
         try (Socket server = new Socket(InetAddress.getLoopbackAddress(), port); Socket c = client) {
             POOL.execute(() -> {
@@ -193,13 +194,13 @@ public class ApiServer {
         return image;
     }
 
-    /** Query and form parameters together; values are raw text, an "&" splits only where a "name=" follows. */
+    /** Query and form parameters together; values are form-decoded (UTF-8), an "&" splits only where a "name=" follows. */
     private static Map<String, String> params(String text, Map<String, String> params) {
         if (text != null) {
             for (String pair : text.split("&(?=\\w+=)")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
         }
@@ -453,10 +454,6 @@ public class ApiServer {
         int end = start < 0 ? -1 : text.indexOf("\r\n--" + boundary, start + 4);
         if (end < 0) {
             return null;
-        }
-        // The app's client writes one CRLF more than multipart asks for after the file; it is not part of the file.
-        if (text.startsWith("\r\n", end - 2) && end - 2 >= start + 4) {
-            end -= 2;
         }
         return text.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
     }

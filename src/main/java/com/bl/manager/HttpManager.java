@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -45,13 +46,13 @@ public class HttpManager
 			//首先组拼post或get请求的数据
 			StringBuilder data = new StringBuilder();
 			int index = 0;
-			// Joins params as key=value pairs separated by "&", values not URL-encoded; {a=1, b=2}
-			// gives "a=1&b=2".
+			// Joins params as key=value pairs separated by "&", values URL-encoded in UTF-8;
+			// {a=1, b=x y} gives "a=1&b=x+y".
 			for (String key : params.keySet()) {
 				if (index > 0) {
 					data.append("&");
 				}
-				data.append(String.format("%s=%s", key, params.get(key)));
+				data.append(String.format("%s=%s", key, URLEncoder.encode(String.valueOf(params.get(key)), CHARSET)));
 				index++;
 			}
 			final byte[] entity = data.toString().getBytes();// 生成实体数据
@@ -61,20 +62,20 @@ public class HttpManager
 			conn.setConnectTimeout(TIME_OUT);
 			// Read timeout is 5 s while connect timeout is TIME_OUT (10 s).
 			conn.setReadTimeout(5000);
-			conn.setDoOutput(true);
+			conn.setDoOutput(method == "POST");
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
 			conn.setRequestMethod(method);
 			conn.setInstanceFollowRedirects(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			conn.connect();
-			// The output stream is opened for every method, but the body is written only for POST.
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			// The body is written only for POST; any other method sends its data in the URL.
 			if (method == "POST") {
+				DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 				dos.write(entity);
+				dos.flush();
+				dos.close();
 			}
-			dos.flush();
-			dos.close();
 			
 			int resCode = conn.getResponseCode();
 			if (resCode != 200) {
@@ -141,13 +142,12 @@ public class HttpManager
 			while ((count = dis.read(buffer)) != -1) {
 				dos.write(buffer, 0, count);
 			}
-			// The part ends with CRLF, then the closing line adds another CRLF before
-			// "--boundary--".
+			// The CRLF after the file starts the closing delimiter "--boundary--".
 			dos.write("\r\n".getBytes());
 			dis.close();
 			
 			StringBuilder botteomstr = new StringBuilder();
-			botteomstr.append("\r\n--").append("========7d4a6d158c9")
+			botteomstr.append("--").append("========7d4a6d158c9")
 					  .append("--").append("\r\n");
 			
 			// 输出结束的数据 以上的botteom即为输出服务端要读取的结束的标识
@@ -169,10 +169,13 @@ public class HttpManager
 				resTemp += jso.toString();
 				System.out.println(jso);
 			}
+			reader.close();
+			con.disconnect();
 		}         catch (Exception e)
 		{
 			System.out.println("发送POST请求出现异常！" + e);
 			e.printStackTrace();
+			resTemp = "";
 		}
 		return resTemp;
 	}

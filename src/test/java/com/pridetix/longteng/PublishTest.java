@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 /** Job 14: publishing a post with a destination and a rich-text body holding an uploaded picture. */
 public class PublishTest extends AppTestBase {
 
-    /** Job 14: title, province then city, text and a picked picture uploaded, publish; the post shows in my posts and search. */
+    /** Job 14: title (with "+", "=", "&" and spaces), province then city, text and a picked picture uploaded, publish; the post shows in my posts and search. */
     @Test
     public void publishPostWithDestinationTextAndPicture() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -46,7 +46,7 @@ public class PublishTest extends AppTestBase {
         ActivityController<EditArticleActivity> controller =
                 Robolectric.buildActivity(EditArticleActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         EditArticleActivity article = controller.get();
-        String title = "千岛湖骑行" + BaseApplicatiom.mPetsApplication.getSharePreference(HttpManager.USER_ID);
+        String title = "千岛湖骑行 1+1=2 & 露营" + BaseApplicatiom.mPetsApplication.getSharePreference(HttpManager.USER_ID);
         ((EditText) article.findViewById(R.id.edit_article_title)).setText(title);
 
         article.findViewById(R.id.edit_article_dest_layout).performClick();

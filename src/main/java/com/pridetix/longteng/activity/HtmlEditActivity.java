@@ -194,7 +194,7 @@ public class HtmlEditActivity  extends MBaseActivity implements ActivityCompat.O
                                             showToast("图片上传失败");
                                         }
                                     } else {
-                                        showToast(json.optString("message"));
+                                        showToast(json == null ? "图片上传失败" : json.optString("message"));
                                     }
                                 }
                             });
