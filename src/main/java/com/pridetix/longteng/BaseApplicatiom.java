@@ -50,9 +50,8 @@ public class BaseApplicatiom extends InfoBaseApplication {
             initSqlite();
 
             Random random = new Random();
-            // nextInt(18300) gives 0..18299, so the id always falls in 1000..19299; two installs
-            // can draw the same id.
-            int userId = random.nextInt(18300)+1000;
+            // The id falls in 1000..2147483646, so two installs seldom draw the same one.
+            int userId = random.nextInt(Integer.MAX_VALUE - 1000)+1000;
             saveToSharePreference(HttpManager.USER_ID,userId+"");
         }
 

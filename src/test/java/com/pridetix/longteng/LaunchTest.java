@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.TreeSet;
 
 public class LaunchTest extends AppTestBase {
 
@@ -42,7 +43,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(7, seeded.size());
         assertEquals("西湖", seeded.get(0).getSName());
         int userId = Integer.parseInt(BaseApplicatiom.mPetsApplication.getSharePreference(HttpManager.USER_ID));
-        assertTrue(userId >= 1000 && userId < 19300);
+        assertTrue(userId >= 1000);
 
         Activity launcher = launch();
         PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
@@ -62,6 +63,19 @@ public class LaunchTest extends AppTestBase {
         Activity again = launch();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 1: the user ids of separate first launches spread over a range wide enough that installs seldom share one. */
+    @Test
+    public void firstLaunchesDrawWidelySpreadUserIds() {
+        BaseApplicatiom app = BaseApplicatiom.mPetsApplication;
+        TreeSet<Integer> ids = new TreeSet<>();
+        for (int i = 0; i < 20; i++) {
+            app.getSharedPreferences("PetsApplication", Context.MODE_PRIVATE).edit().clear().commit();
+            app.onCreate();
+            ids.add(Integer.parseInt(app.getSharePreference(HttpManager.USER_ID)));
+        }
+        assertTrue(ids.first() >= 1000 && ids.last() - ids.first() > 100_000_000);
     }
 
     /** Rule: back and outside touches do not close the consent dialog. */
