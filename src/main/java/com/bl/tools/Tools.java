@@ -81,10 +81,9 @@ public class Tools {
 
     public static String getAssetsTxt(Context context,String name) {
         String strJson = "";
-        try {
-            // ".txt" is appended here, so pass the asset name without its extension. A missing
-            // asset logs the error and returns an empty string.
-            InputStream inputStream = context.getAssets().open(name+".txt");
+        // ".txt" is appended here, so pass the asset name without its extension. A missing
+        // asset logs the error and returns an empty string.
+        try (InputStream inputStream = context.getAssets().open(name+".txt")) {
             strJson = getString(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
@@ -94,8 +93,7 @@ public class Tools {
 
     public static String getAssetsTxt(Context context,String name,String type) {
         String strJson = "";
-        try {
-            InputStream inputStream = context.getAssets().open(name+"."+type);
+        try (InputStream inputStream = context.getAssets().open(name+"."+type)) {
             strJson = getString(inputStream);
         } catch (IOException e) {
             e.printStackTrace();

@@ -113,9 +113,8 @@ public class Tools {
      */
     public static String getAssetsTxt(Context context, String szFileName) {
         String result = "";
-        try {
-            //Return an AssetManager instance for your application's package
-            InputStream is = context.getAssets().open(szFileName + ".txt");
+        //Return an AssetManager instance for your application's package
+        try (InputStream is = context.getAssets().open(szFileName + ".txt")) {
             result = getString(is);
         } catch (IOException e) {
             e.printStackTrace();
@@ -125,9 +124,8 @@ public class Tools {
 
     public static String getAssetsTxt(Context context, String szFileName, String expand) {
         String result = "";
-        try {
-            //Return an AssetManager instance for your application's package
-            InputStream is = context.getAssets().open(szFileName + "." + expand);
+        //Return an AssetManager instance for your application's package
+        try (InputStream is = context.getAssets().open(szFileName + "." + expand)) {
             result = getString(is);
         } catch (IOException e) {
             e.printStackTrace();
