@@ -249,6 +249,7 @@ public class ApiServer {
                 datas.put("cmtlist", post.comments.stream().map(comment -> {
                     User user = user(comment.uid);
                     Map<String, String> item = new LinkedHashMap<>();
+                    item.put("uid", comment.uid);
                     item.put("photo", user.photo);
                     item.put("username", user.username);
                     item.put("commentdate", comment.commentdate);

@@ -7,10 +7,13 @@ import static com.pridetix.longteng.DiscoverTest.rows;
 import static com.pridetix.longteng.DiscoverTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,22 +22,29 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.bl.manager.GlobalDataManager;
 import com.bl.manager.HttpManager;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.pridetix.longteng.DataManager.DiscoverDesData;
+import com.pridetix.longteng.DataManager.TabLayoutTypeData;
 import com.pridetix.longteng.activity.DiscoverDetailsActivity;
 import com.pridetix.longteng.activity.EditArticleActivity;
 import com.pridetix.longteng.activity.HtmlEditActivity;
 import com.pridetix.longteng.activity.InterestActivity;
 import com.pridetix.longteng.activity.MainActivity;
+import com.pridetix.longteng.activity.UserDetailsActivity;
 import com.pridetix.longteng.adapter.DiscoverConnentAdapter;
+import com.pridetix.longteng.adapter.DiscoverTabAdapter;
 import com.rex.editor.view.RichEditorNew;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,6 +65,66 @@ public class DiscoverRulesTest extends AppTestBase {
         assertEquals(View.GONE, hidden.findViewById(R.id.list_item_discover_collect_count).getVisibility());
         assertLikes(adapter.getView(1, null, parent), "5", R.drawable.icon_sel_zan);
         assertLikes(adapter.getView(2, null, parent), "0", R.drawable.icon_un_zan);
+
+        // A like's new count is kept in the post, so a redrawn row shows it (the other tree's copy too).
+        com.bl.huangjinchengbba.adapter.DiscoverConnentAdapter twin = new com.bl.huangjinchengbba.adapter.DiscoverConnentAdapter(activity, R.layout.list_item_discover, Arrays.asList(posts));
+        twin.getView(2, null, parent).findViewById(R.id.list_item_discover_collect).performClick();
+        assertLikes(twin.getView(2, null, parent), "1", R.drawable.icon_sel_zan);
+    }
+
+    /** A refresh whose request fails still ends; a new tab list gets new pages. */
+    @Test
+    public void failedRefreshEndsAndNewTabsGetNewPages() {
+        MainActivity main = start(MainActivity.class);
+        discoverTab(main);
+        PullToRefreshGridView food = gridWith(main, "大理乳扇与烤饵块");
+        String head = HttpManager.HTTP_HEAD;
+        HttpManager.HTTP_HEAD = head + "/none";
+        pull(food, true);
+        assertTrue(food.isRefreshing());
+        waitFor(() -> !food.isRefreshing());
+
+        HttpManager.HTTP_HEAD = head;
+        DiscoverTabAdapter tabs = (DiscoverTabAdapter) ((ViewPager) main.findViewById(R.id.discover_main)).getAdapter();
+        tabs.setTabName(List.of(new Gson().fromJson("{\"type\":\"3\",\"typename\":\"攻略\"}", TabLayoutTypeData.class)));
+        tabs.notifyDataSetChanged();
+        gridWith(main, "舟山三日游攻略");
+        assertNull(DiscoverTest.find(main.getWindow().getDecorView(), "大理乳扇与烤饵块"));
+    }
+
+    /** Post details without a post, screens closed before their reply, and an error reply for a user page crash nothing. */
+    @Test
+    public void lateOrMissingDataCrashesNothing() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            GlobalDataManager.getInstance().setCurDiscoverDesData(null);
+            start(DiscoverDetailsActivity.class);
+            GlobalDataManager.getInstance().setCurDiscoverDesData(new Gson().fromJson("{\"fid\":\"3\",\"uid\":\"103\"}", DiscoverDesData.class));
+            Robolectric.buildActivity(DiscoverDetailsActivity.class).setup().pause().stop().destroy();
+            Intent user = new Intent().putExtra(HttpManager.USER_ID, "101");
+            Robolectric.buildActivity(UserDetailsActivity.class, user).setup().pause().stop().destroy();
+            settle();
+            BaseApplicatiom.mPetsApplication.saveToSharePreference(HttpManager.USER_ID, "");
+            start(UserDetailsActivity.class, user);
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    /** Lets the app's threads and the main looper run for a while, for replies that change nothing to be waited for. */
+    private static void settle() {
+        for (int i = 0; i < 150; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** After the empty page, pulling up the grid again or scrolling the likers to the end loads nothing more. */

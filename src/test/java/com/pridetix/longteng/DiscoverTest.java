@@ -16,8 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bl.huangjinchengbba.activity.DiscoverSearchActivity;
+import com.bl.manager.GlobalDataManager;
 import com.bl.manager.HttpManager;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.pridetix.longteng.DataManager.DiscoverDesData;
 import com.pridetix.longteng.activity.DiscoverDetailsActivity;
@@ -139,6 +141,20 @@ public class DiscoverTest extends AppTestBase {
         assertEquals("关注 12  |  粉丝 34", text(user, R.id.user_details_attention));
     }
 
+    /** Job 12: on the viewer's own post each comment shows its commenter; only the viewer's own shows the local name. */
+    @Test
+    public void ownPostShowsEachCommenter() {
+        BaseApplicatiom.mPetsApplication.saveToSharePreference(HttpManager.USER_ID, "103");
+        GlobalDataManager.getInstance().setCurDiscoverDesData(new Gson().fromJson("{\"fid\":\"3\",\"uid\":\"103\"}", DiscoverDesData.class));
+        DiscoverDetailsActivity details = start(DiscoverDetailsActivity.class);
+        LinearLayout comments = details.findViewById(R.id.discover_details_cmt_layout);
+        waitFor(() -> comments.getChildCount() == 2);
+        ((EditText) details.findViewById(R.id.discover_details_comment_edit)).setText("谢谢");
+        details.findViewById(R.id.discover_details_comment_push_btn).performClick();
+        waitFor(() -> comments.getChildCount() == 3);
+        assertEquals(List.of("吃货小林", "西湖边的猫", "游客"), texts(comments, R.id.item_scenic_comment_name));
+    }
+
     /** Job 13: my posts lists the posts of the app's own user. */
     @Test
     public void myPostsListsOwnPosts() {
@@ -224,7 +240,7 @@ public class DiscoverTest extends AppTestBase {
         return found[0];
     }
 
-    private static PullToRefreshGridView find(View view, String title) {
+    static PullToRefreshGridView find(View view, String title) {
         if (view instanceof PullToRefreshGridView && ((PullToRefreshGridView) view).getRefreshableView().getAdapter() != null) {
             return rows((PullToRefreshGridView) view).contains(title) ? (PullToRefreshGridView) view : null;
         }

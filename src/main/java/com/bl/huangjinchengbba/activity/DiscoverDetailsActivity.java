@@ -79,9 +79,12 @@ public class DiscoverDetailsActivity extends MBaseActivity{
                     .apply(RequestOptions.bitmapTransform(new CircleCrop())
                             .error(R.drawable.icon_head))
                     .into(m_imageUserHead);
-        }
 
-        firstReq();
+            firstReq();
+        } else {
+            // Without a post there is nothing to comment on
+            m_btnPush.setEnabled(false);
+        }
     }
 
 
@@ -106,23 +109,25 @@ public class DiscoverDetailsActivity extends MBaseActivity{
             m_CmtLayout.removeAllViews();
         }
 
-        boolean bIsSelfPost = BaseApplicatiom.mPetsApplication.getSharePreference(HttpManager.USER_ID).equals(m_discoverDesData.getUid());
+        String strUserId = BaseApplicatiom.mPetsApplication.getSharePreference(HttpManager.USER_ID);
 
         for(int i = 0 ; i < listCmt.size() ; i ++){
             DiscoverDetailsData.CmtlistBean cmt = listCmt.get(i);
+            // The viewer's own comments show the local name and head
+            boolean bIsSelfCmt = strUserId.equals(cmt.getUid());
             View view_item = View.inflate(this, R.layout.item_scenic_comment, null);
             String strUrl = Tools.handleImageUrl(cmt.getPhoto());
             int n=(int) (Math.random()*100)%2==0? R.drawable.icon_head_comment1:R.drawable.icon_head_comment2;
 
             ImageView imageView = (ImageView)view_item.findViewById(R.id.item_scenic_comment_head);
             Glide.with(this)
-                    .load(bIsSelfPost ? R.drawable.icon_head : strUrl)
+                    .load(bIsSelfCmt ? R.drawable.icon_head : strUrl)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop())
                             .error(n))
                     .into(imageView);
 
             TextView  textName = (TextView)view_item.findViewById(R.id.item_scenic_comment_name);
-            textName.setText(bIsSelfPost ? getResources().getString(R.string.user_name) : cmt.getUsername());
+            textName.setText(bIsSelfCmt ? getResources().getString(R.string.user_name) : cmt.getUsername());
 
             Long l = Long.parseLong(cmt.getCommentdate());
             String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(l * 1000));
@@ -160,7 +165,10 @@ public class DiscoverDetailsActivity extends MBaseActivity{
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            refreshView();
+                                            // A screen closed meanwhile takes no image loads
+                                            if (!isDestroyed()) {
+                                                refreshView();
+                                            }
                                         }
                                     });
 
@@ -272,7 +280,7 @@ public class DiscoverDetailsActivity extends MBaseActivity{
                                 if(obj.opt("status") != null){
                                     if(obj.optString("status").equals("1")){
                                         m_editCmt.setText("");
-                                        m_editCmt.setFocusable(false);
+                                        m_editCmt.clearFocus();
                                         showToast("评论成功");
                                         firstReq();
                                     }

@@ -73,13 +73,15 @@ public class UserDetailsActivity extends MBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // A response without "datas" leaves jsonDatas null and this call
-                                // throws on the UI thread.
-                                JSONObject userInfo = jsonDatas.optJSONObject("userinfo");
+                                // A response without "datas", such as an error, has no user info.
+                                JSONObject userInfo = jsonDatas != null ? jsonDatas.optJSONObject("userinfo") : null;
                                 // A missing "userinfo" becomes the string "null", which Gson
                                 // parses to null, so refreshView draws nothing.
                                 m_userInfoBean = new Gson().fromJson(String.valueOf(userInfo),DiscoverDetailsData.UserinfoBean.class);
-                                refreshView();
+                                // A screen closed meanwhile takes no image loads
+                                if(!isDestroyed()){
+                                    refreshView();
+                                }
                             }
                         });
 

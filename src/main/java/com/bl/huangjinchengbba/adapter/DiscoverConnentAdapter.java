@@ -157,6 +157,7 @@ public class DiscoverConnentAdapter extends ArrayAdapter {
             }
             strZan = "" + nZaNum;
             zanText.setText(strZan);
+            discoverDesData.setZannum(strZan);
         }
     }
 

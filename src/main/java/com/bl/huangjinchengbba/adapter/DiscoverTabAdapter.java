@@ -16,6 +16,8 @@ import java.util.List;
 public class DiscoverTabAdapter extends FragmentPagerAdapter {
 
     List<TabLayoutTypeData> m_listTabLayoutData = new ArrayList<TabLayoutTypeData>();
+    // Counts the tab lists set; page ids carry it, so pages built for an earlier list are not reused
+    int m_nTabVersion;
 
     public DiscoverTabAdapter(FragmentManager fm) {
         super(fm);
@@ -49,6 +51,16 @@ public class DiscoverTabAdapter extends FragmentPagerAdapter {
         return m_listTabLayoutData.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return ((long) m_nTabVersion << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Replaces all tabs with the given list; the caller must then call notifyDataSetChanged for
      * the pager to refresh.
@@ -60,5 +72,6 @@ public class DiscoverTabAdapter extends FragmentPagerAdapter {
             m_listTabLayoutData.clear();
         // A null list throws NullPointerException here after the old tabs are already cleared.
         m_listTabLayoutData.addAll(mTabName);
+        m_nTabVersion++;
     }
 }

@@ -1,5 +1,6 @@
 package com.bl.huangjinchengbba.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -104,6 +105,7 @@ public class DiscoverConnentFragment extends BaseFragment
             if(m_listDiscoverDesData.size()>0)
             {
                 m_listDiscoverDesData.clear();
+                m_adapter.notifyDataSetChanged();
             }
             m_nIndex = 1;
             m_bLoadEnd = false;
@@ -144,23 +146,26 @@ public class DiscoverConnentFragment extends BaseFragment
 
                 String strUrl = HttpManager.HTTP_HEAD;
                 String strWebInfo = HttpManager.getwebinfo(strUrl, map, "GET");
+                // Looked up once, as the fragment may be detached while the reply is parsed
+                final Activity activity = getActivity();
+                if(activity==null)
+                {
+                    return;
+                }
+                // The refresh ends also when the request failed or came back empty
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(m_gridView.isRefreshing())
+                        {
+                            m_gridView.onRefreshComplete();
+                        }
+                    }
+                });
                 if(!TextUtils.isEmpty(strWebInfo))
                 {
                     try
                     {
-                        if(getActivity()==null)
-                        {
-                            return;
-                        }
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if(m_gridView.isRefreshing())
-                                {
-                                    m_gridView.onRefreshComplete();
-                                }
-                            }
-                        });
                         JSONObject jsonObject = new JSONObject(strWebInfo);
                         JSONObject datasObject = jsonObject.optJSONObject("datas");
                         if(datasObject!=null)
@@ -169,7 +174,7 @@ public class DiscoverConnentFragment extends BaseFragment
                             if(jsonArray!=null)
                             {
                                 m_nIndex++;
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if(jsonArray.length()==0)
@@ -254,6 +259,6 @@ public class DiscoverConnentFragment extends BaseFragment
 
     private void showToast(String strMessage)
     {
-        Toast.makeText(getContext(),strMessage,Toast.LENGTH_SHORT).show();
+        Toast.makeText(view.getContext(),strMessage,Toast.LENGTH_SHORT).show();
     }
 }

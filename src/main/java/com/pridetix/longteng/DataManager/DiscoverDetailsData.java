@@ -50,10 +50,15 @@ public class DiscoverDetailsData {
      * commentdate is Unix seconds as text.
      */
     public static class CmtlistBean {
+        private String uid;
         private String photo;
         private String username;
         private String commentdate;
         private String content;
+
+        public String getUid() {
+            return uid;
+        }
 
         public String getPhoto() {
             return photo;

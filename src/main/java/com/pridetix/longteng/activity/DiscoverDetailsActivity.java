@@ -74,8 +74,11 @@ public class DiscoverDetailsActivity extends MBaseActivity {
                     load(bUser ? R.drawable.icon_head : head).
                     apply(RequestOptions.bitmapTransform(new CircleCrop()).error(R.drawable.icon_head)).
                     into(m_imageUserHead);
+            firstReq();
+        } else {
+            // Without a post there is nothing to comment on
+            m_btnPush.setEnabled(false);
         }
-        firstReq();
     }
 
     private void firstReq(){
@@ -100,7 +103,10 @@ public class DiscoverDetailsActivity extends MBaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        refreshView();
+                                        // A screen closed meanwhile takes no image loads
+                                        if (!isDestroyed()) {
+                                            refreshView();
+                                        }
                                     }
                                 });
                             }
@@ -138,10 +144,12 @@ public class DiscoverDetailsActivity extends MBaseActivity {
         if(m_CmtLayout.getChildCount() > 0)
             m_CmtLayout.removeAllViews();
 
-        boolean bUser = BaseApplicatiom.mPetsApplication.getSharePreference(HttpManager.USER_ID).equals(m_discoverDesData.getUid());
+        String strUserId = BaseApplicatiom.mPetsApplication.getSharePreference(HttpManager.USER_ID);
         for (int i = 0; i < listCmt.size(); i++){
 
             DiscoverDetailsData.CmtlistBean data = listCmt.get(i);
+            // The viewer's own comments show the local name and head
+            boolean bUser = strUserId.equals(data.getUid());
 
             View commentView = View.inflate(this, R.layout.item_scenic_comment,null);
 

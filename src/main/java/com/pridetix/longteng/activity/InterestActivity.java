@@ -110,12 +110,10 @@ public class InterestActivity extends MBaseActivity implements LoadListView.ILoa
             }
         }
 
+        // Set before the worker starts, so a call made meanwhile stops at the check above.
+        m_loadType = TYPE_LOAD;
         new Thread(new Runnable() {
             public void run() {
-                // The flag is set inside the worker thread, so two calls made close together can
-                // both pass the check in ReqZanList before either sets it.
-                m_loadType = TYPE_LOAD;
-
                 Map<String, String> paramsMap = HttpManager.getBaseParams();
                 paramsMap.put("action", "user_found_zanlist");
                 paramsMap.put("enctype", "get");

@@ -83,13 +83,15 @@ public class UserDetailsActivity extends MBaseActivity
                             @Override
                             public void run()
                             {
-                                // If "datas" is missing, jsonDatas is null and this call throws on
-                                // the UI thread.
-                                JSONObject jsonUserInfo = jsonDatas.optJSONObject("userinfo");
+                                // A reply without "datas", such as an error, has no user info.
+                                JSONObject jsonUserInfo = jsonDatas != null ? jsonDatas.optJSONObject("userinfo") : null;
                                 // String.valueOf(null) gives "null", which Gson turns into a null
                                 // bean; refreshView then does nothing.
                                 m_userInfoBean = new Gson().fromJson(String.valueOf(jsonUserInfo), DiscoverDetailsData.UserinfoBean.class);
-                                refreshView();
+                                // A screen closed meanwhile takes no image loads
+                                if (!isDestroyed()) {
+                                    refreshView();
+                                }
                             }
                         });
 

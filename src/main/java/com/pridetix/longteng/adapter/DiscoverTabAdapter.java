@@ -17,6 +17,8 @@ import java.util.List;
 public class DiscoverTabAdapter extends FragmentPagerAdapter {
 
     List<TabLayoutTypeData> m_listTabLayoutData = new ArrayList<>();
+    // Counts the tab lists set; page ids carry it, so pages built for an earlier list are not reused
+    int m_nTabVersion;
 
     public DiscoverTabAdapter(FragmentManager fm) {
         super(fm);
@@ -47,6 +49,16 @@ public class DiscoverTabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return ((long) m_nTabVersion << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
 
         CharSequence strTitle = null;
@@ -74,5 +86,6 @@ public class DiscoverTabAdapter extends FragmentPagerAdapter {
         }
 
         m_listTabLayoutData.addAll(listData);
+        m_nTabVersion++;
     }
 }

@@ -1,5 +1,6 @@
 package com.pridetix.longteng.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -147,22 +148,24 @@ public class DiscoverConnentFragment extends BaseFragment {
                 }
 
                 String string = HttpManager.getwebinfo(HttpManager.HTTP_HEAD,map,"GET");
+                // The fragment may have been detached while the request was running;
+                // without an activity there is nothing to update. It is looked up once, as
+                // it may be detached later on.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                // 刷新已经结束, also when the request failed or came back empty
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (m_gridView.isRefreshing()) {
+                            m_gridView.onRefreshComplete();
+                        }
+                    }
+                });
                 if (!TextUtils.isEmpty(string)) {
                     try {
-                        // The fragment may have been detached while the request was running;
-                        // without an activity there is nothing to update.
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        // 刷新已经结束
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (m_gridView.isRefreshing()) {
-                                    m_gridView.onRefreshComplete();
-                                }
-                            }
-                        });
                         final JSONObject jsonObject = new JSONObject(string);
                         JSONObject datas = jsonObject.optJSONObject("datas");
                         if (datas != null) {
@@ -170,7 +173,7 @@ public class DiscoverConnentFragment extends BaseFragment {
                             if (array != null) {
                                 // 请求成功,索引增加
                                 ++m_nIndex;
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // An empty page marks the end, so later pull-ups stop at
@@ -249,7 +252,7 @@ public class DiscoverConnentFragment extends BaseFragment {
     }
 
     private void showToast(String txt) {
-        Toast.makeText(getContext(), txt, Toast.LENGTH_SHORT).show();
+        Toast.makeText(view.getContext(), txt, Toast.LENGTH_SHORT).show();
     }
 
 
