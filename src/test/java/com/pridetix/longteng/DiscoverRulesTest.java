@@ -102,9 +102,9 @@ public class DiscoverRulesTest extends AppTestBase {
             GlobalDataManager.getInstance().setCurDiscoverDesData(null);
             start(DiscoverDetailsActivity.class);
             GlobalDataManager.getInstance().setCurDiscoverDesData(new Gson().fromJson("{\"fid\":\"3\",\"uid\":\"103\"}", DiscoverDesData.class));
-            Robolectric.buildActivity(DiscoverDetailsActivity.class).setup().pause().stop().destroy();
+            Robolectric.buildActivity(DiscoverDetailsActivity.class).create().destroy();
             Intent user = new Intent().putExtra(HttpManager.USER_ID, "101");
-            Robolectric.buildActivity(UserDetailsActivity.class, user).setup().pause().stop().destroy();
+            Robolectric.buildActivity(UserDetailsActivity.class, user).create().destroy();
             settle();
             BaseApplicatiom.mPetsApplication.saveToSharePreference(HttpManager.USER_ID, "");
             start(UserDetailsActivity.class, user);
