@@ -65,6 +65,21 @@ public class LocalDataTest extends AppTestBase {
         }
     }
 
+    /** A part that is JSON null is skipped, in either tree's spot bean, instead of failing the parse. */
+    @Test
+    public void nullPartsOfSpotDataAreSkipped() throws Exception {
+        JSONObject json = asset("getscenicV1001");
+        json.getJSONObject("data").put("audio", JSONObject.NULL).put("sceniccomment", JSONObject.NULL);
+        assertEquals("西湖", new ScenicSpotBean(json).getSName());
+        assertEquals("西湖", new com.bl.huangjinchengbba.bean.ScenicSpotBean(json).getSName());
+        json.getJSONObject("data").put("scenic", JSONObject.NULL);
+        assertEquals(3260, new ScenicSpotBean(json).getPlayCount());
+        assertEquals(3260, new com.bl.huangjinchengbba.bean.ScenicSpotBean(json).getPlayCount());
+        json.put("data", JSONObject.NULL);
+        assertEquals(0, new ScenicSpotBean(json).getPlayCount());
+        assertEquals(0, new com.bl.huangjinchengbba.bean.ScenicSpotBean(json).getPlayCount());
+    }
+
     /** The database queries: by id or null, comments by spot and by user, audio order, collect filter, unique replace. */
     @Test
     public void queriesFilterOrderAndReplaceByUniqueKey() throws Exception {

@@ -5,17 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridetix.longteng.activity.DetailsActivity;
 import com.pridetix.longteng.activity.MainActivity;
 import com.pridetix.longteng.activity.WebActivity;
+import com.pridetix.longteng.control.RecommendHeadView;
+import com.pridetix.longteng.control.scoreView;
 import com.pridetix.tools.ThemeManager;
 
 import org.junit.After;
@@ -74,6 +78,32 @@ public class RecommendTest extends AppTestBase {
             }
         }
         assertEquals(rowIds[0], signature(row));
+    }
+
+    /** A score bar set lower after a higher score greys the icons above it; a head built from XML opens a guide from its banner. */
+    @Test
+    public void scoreBarLowersAndXmlHeadOpensGuide() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        scoreView bar = new scoreView(main);
+        com.bl.huangjinchengbba.control.scoreView blBar = new com.bl.huangjinchengbba.control.scoreView(main);
+        bar.setScore(4);
+        bar.setScore(2);
+        blBar.setScore(4);
+        blBar.setScore(2);
+        for (View view : new View[]{bar, blBar}) {
+            assertEquals(R.drawable.icon_speck_linght, speck(view, R.id.icon_speck2));
+            assertEquals(R.drawable.icon_speck_gray, speck(view, R.id.icon_speck3));
+        }
+
+        for (View head : new View[]{new RecommendHeadView(main, (AttributeSet) null),
+                new com.bl.huangjinchengbba.control.RecommendHeadView(main, (AttributeSet) null)}) {
+            ((ViewGroup) head.findViewById(R.id.recommend_head_tourist_guidel_image)).getChildAt(1).performClick();
+            assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith(".WebActivity"));
+        }
+    }
+
+    private static int speck(View bar, int id) {
+        return shadowOf(((ImageView) bar.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static String signature(View row) {

@@ -29,10 +29,13 @@ import com.pridetix.longteng.fragment.ScenicDetailsFragment;
 import com.pridetix.tools.SQLiteManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.IntPredicate;
 
 public class SpotTest extends AppTestBase {
@@ -116,6 +119,17 @@ public class SpotTest extends AppTestBase {
         assertEquals("西湖景区概览", player.getSupportActionBar().getTitle().toString());
         player.findViewById(R.id.audio_last_btn).performClick();
         assertEquals("西湖精彩看点", player.getSupportActionBar().getTitle().toString());
+    }
+
+    /** Closing the audio guide releases its player. */
+    @Test
+    public void closingAudioGuideReleasesPlayer() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        details(1001);
+        Robolectric.buildActivity(AudioPlayActivity.class, new Intent().putExtra("scenicId", 1001).putExtra("AudioId", 10011))
+                .setup().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     /** Runs the main looper's tasks (the cover animation moves the clock) for the given time. */

@@ -78,13 +78,12 @@ public class CommentActivity extends MBaseActivity {
                 ImageView imageView = temp1.findViewById(R.id.list_item_city_scenic_image);
                 TextView name = temp1.findViewById(R.id.comment_name);
                 TextView positon = temp1.findViewById(R.id.comment_positon);
-                // The resize suffix is appended before the null check, so the check below always
-                // passes; a missing picture URL becomes a string ending in the suffix.
-                String imgUrl = scenicSpotBean.getSquarePicUrl()+"?x-oss-process=image/resize,w_104,h_104,m_fill/quality,q_80";
+                // The resize suffix is appended only to a picture URL that is there.
+                String imgUrl = scenicSpotBean.getSquarePicUrl();
                 if (imgUrl != null && imgUrl.length() > 0)
                 {
                     RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(UITools.dp2px(10.0F)));
-                    Glide.with(this).load(imgUrl)
+                    Glide.with(this).load(imgUrl+"?x-oss-process=image/resize,w_104,h_104,m_fill/quality,q_80")
                             .thumbnail(0.2F)
                             .apply(options)
                             .into(imageView);

@@ -321,7 +321,7 @@ public class SearchScenicActivity extends MBaseActivity {
                     }else {
                         Glide.with(getContext())
                                 .load(imageUrl)
-                                .apply(RequestOptions.bitmapTransform(new RoundedCorners((int)density*10)))
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners((int)(density*10))))
                                 .into(headPhoto);
                     }
                 }

@@ -51,30 +51,27 @@ public class ScenicSpotBean extends SugarRecord {
 	/**
 	 * Expects
 	 * {"data":{"scenic":{...},"audio":[...],"sceniccomment":{"comments":[...]},"playCount":n}}.
-	 * Each part is optional, and a missing "data" leaves the bean empty.
+	 * Each part is optional: one that is missing, null or of another type is skipped, and
+	 * without a "data" object the bean stays empty.
 	 */
 	public ScenicSpotBean(JSONObject jobj) {
 		if (jobj == null)
 			return;
-		if (jobj.opt("data") != null) {
+		if (jobj.optJSONObject("data") != null) {
 			JSONObject jo = jobj.optJSONObject("data");
 			// Scenic data must be read before the audio, because initAudio tags each track with
 			// getScenicId(); with no "scenic" part the tracks get ScenicId 0.
-			if (jo.opt("scenic") != null) {
+			if (jo.optJSONObject("scenic") != null) {
 				JSONObject jotemp = jo.optJSONObject("scenic");
 				initScenicData(jotemp);
 			}
-			if (jo.opt("audio") != null) {
+			if (jo.optJSONArray("audio") != null) {
 
-				// A non-array value under "audio" makes optJSONArray return null, and initAudio
-				// then throws on length().
 				JSONArray jaAudio = jo.optJSONArray("audio");
 				initAudio(jaAudio);
 
 			}
-			if (jo.opt("sceniccomment") != null) {
-				// A non-object value under "sceniccomment" yields null here, and initComment then
-				// throws.
+			if (jo.optJSONObject("sceniccomment") != null) {
 				JSONObject jotemp = jo.optJSONObject("sceniccomment");
 				// 保存评论
 				initComment(jotemp);

@@ -294,8 +294,7 @@ public class RecommendHeadView extends LinearLayout {
                 TouristGuideData guideData = guideList.get(position);
                 Intent intent = new Intent(getContext(), WebActivity.class);
                 intent.putExtra("url",guideData.getUrl());
-                // This dereferences m_activity without a null check, unlike the sizing below.
-                m_activity.startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
         touristBanner.start();
@@ -351,12 +350,10 @@ public class RecommendHeadView extends LinearLayout {
             tvTravelDes.setText(travelDes[nIndex]);
             ImageView imageView = (ImageView)travelItem.findViewById(R.id.list_item_recommend_image);
 
-            // The system density is cast to int before multiplying, so 2.75 becomes 2 and the
-            // radius is 60px, not 82.
             float dp =  Resources.getSystem().getDisplayMetrics().density;
             String strSquareUrl =recommendData.getSquarePicUrl();
             String strParam = "?x-oss-process=image/resize,w_204,h_240,m_fill/quality,q_80";
-            Glide.with(getContext()).load(strSquareUrl+strParam).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)dp*30))).into(imageView);
+            Glide.with(getContext()).load(strSquareUrl+strParam).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)(dp*30)))).into(imageView);
             TextView tvName = (TextView)travelItem.findViewById(R.id.list_item_recommend_name1);
             tvName.setText(recommendData.getSName());
             travelItem.setOnClickListener(new OnClickListener() {

@@ -70,12 +70,16 @@ public class scoreView extends LinearLayout {
     public void setScore(float fScore)
     {
         m_fScore = fScore;
-        // Only the first floor(score) icons are lit; 3.7 lights three. Icons are never reset, so a
-        // lower score set later leaves the earlier icons lit. Scores of 5 or more light all five.
+        // Only the first floor(score) icons are lit; 3.7 lights three, and the rest turn gray, so a
+        // lower score set later clears the earlier icons. Scores of 5 or more light all five.
         for(int nIndex=0;nIndex<m_listSpeck.size();nIndex++){
             if(nIndex<Math.floor(m_fScore))
             {
                 m_listSpeck.get(nIndex).setImageResource(R.drawable.icon_speck_linght);
+            }
+            else
+            {
+                m_listSpeck.get(nIndex).setImageResource(R.drawable.icon_speck_gray);
             }
         }
         // One decimal is shown, so 3.75 displays as "3.8分". The format uses the default locale, so

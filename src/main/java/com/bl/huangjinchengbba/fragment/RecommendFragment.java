@@ -184,9 +184,7 @@ public class RecommendFragment extends BaseFragment {
                     if (recommendMode == 4) {
                         Glide.with(getContext()).load(loadUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
                     } else {
-                        // The cast applies to density before the multiply, so on a 2.75 density
-                        // screen the radius is 2*10 = 20px rather than 27.
-                        Glide.with(getContext()).load(loadUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)density * 10))).into(imageView);
+                        Glide.with(getContext()).load(loadUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)(density * 10)))).into(imageView);
                     }
                 }
             }

@@ -293,8 +293,10 @@ public class AudioPlayActivity extends MBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Stops the player and the timer when the screen closes, but only if audio is playing.
+        // Stops the player and the timer when the screen closes if audio is playing, then releases
+        // the player.
         StopAudio();
+        m_mediaPlayer.release();
     }
 
     @Override

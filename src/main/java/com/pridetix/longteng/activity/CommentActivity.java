@@ -88,11 +88,11 @@ public class CommentActivity extends MBaseActivity {
 
                 // Asks the image service for a 104x104 filled crop at quality 80 to keep the
                 // thumbnail small.
-                String strImageUrl = scenicSpotBean.getSquarePicUrl() + "?x-oss-process=image/resize,w_104,h_104,m_fill/quality,q_80";
+                String strImageUrl = scenicSpotBean.getSquarePicUrl();
 
                 if (strImageUrl != null && strImageUrl.length() > 0) {
                     Glide.with(this)
-                            .load(strImageUrl)
+                            .load(strImageUrl + "?x-oss-process=image/resize,w_104,h_104,m_fill/quality,q_80")
                             .thumbnail(0.2f)
                             .apply(RequestOptions.bitmapTransform(new RoundedCorners(UITools.dp2px(10))))
                             .into(imageCover);

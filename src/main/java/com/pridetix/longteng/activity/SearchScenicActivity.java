@@ -425,9 +425,7 @@ public class SearchScenicActivity extends MBaseActivity
                     }
                     else
                     {
-                        // The cast applies to density before multiplying, so a density of 2.75
-                        // becomes 2 and gives a 20px radius.
-                        Glide.with(getContext()).load(strUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)density*10))).into(imageView);
+                        Glide.with(getContext()).load(strUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)(density*10)))).into(imageView);
                     }
                 }
             }

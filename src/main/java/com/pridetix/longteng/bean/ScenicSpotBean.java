@@ -41,22 +41,20 @@ public class ScenicSpotBean extends SugarRecord {
         if (null == jsonObject)
             return;
 
-        if (null != jsonObject.opt("data")) {
+        // A part that is missing, JSON null or of another type is skipped.
+        if (null != jsonObject.optJSONObject("data")) {
             JSONObject dataObject = jsonObject.optJSONObject("data");
-            // opt returns null for a missing key, but optJSONObject also returns null when the
-            // value is not an object, so a non-object "data", "scenic" or "sceniccomment" would
-            // throw here.
-            if (null != dataObject.opt("scenic")) {
+            if (null != dataObject.optJSONObject("scenic")) {
                 JSONObject sceneryObject = dataObject.optJSONObject("scenic");
                 initScenicData(sceneryObject);
             }
             // Audio records take getScenicId(), so "scenic" must be read first; without it every
             // audio is saved with ScenicId 0.
-            if (null != dataObject.opt("audio")) {
+            if (null != dataObject.optJSONArray("audio")) {
                 JSONArray audio = dataObject.optJSONArray("audio");
                 initAudio(audio);
             }
-            if (null != dataObject.opt("sceniccomment")) {
+            if (null != dataObject.optJSONObject("sceniccomment")) {
                 JSONObject sceniccomment = dataObject.optJSONObject("sceniccomment");
                 initComment(sceniccomment);
             }

@@ -310,8 +310,7 @@ public class RecommendHeadView extends LinearLayout{
                 TouristGuideData data = listTourist.get(position);
                 Intent intent = new Intent(getContext(), WebActivity.class);
                 intent.putExtra("url",data.getUrl());
-                // This needs m_activity to be set by the time of the click.
-                m_activity.startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
         banner.start();
@@ -374,9 +373,7 @@ public class RecommendHeadView extends LinearLayout{
             strImageUrl += strSuffix;
 
             final float scale = Resources.getSystem().getDisplayMetrics().density;
-            // The cast applies before the multiply, so density is truncated: 2.75 gives 2*30 = 60
-            // px.
-            int pixel = (int) scale * 30;
+            int pixel = (int) (scale * 30);
             Glide.with(getContext())
                     .load(strImageUrl)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(pixel))).into(image);

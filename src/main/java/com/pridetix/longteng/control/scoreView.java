@@ -77,10 +77,9 @@ public class scoreView extends LinearLayout {
         m_fScore=  fScore;
 
         // Only whole points light icons: 3.7 lights 3 of them, and anything 5 or above lights all
-        // five. Icons are never reset here, so a lower score set later leaves the earlier icons
-        // lit.
-        for(int i = 0; i < m_listSpeck.size() && i < Math.floor(m_fScore); i++){
-            m_listSpeck.get(i).setImageResource(R.drawable.icon_speck_linght);
+        // five. The others turn gray, so a lower score set later clears the earlier icons.
+        for(int i = 0; i < m_listSpeck.size(); i++){
+            m_listSpeck.get(i).setImageResource(i < Math.floor(m_fScore) ? R.drawable.icon_speck_linght : R.drawable.icon_speck_gray);
         }
 
         m_textScore.setText(String.format("%.1f分", m_fScore));

@@ -219,9 +219,7 @@ public class RecommendFragment extends BaseFragment {
                     }
                     else
                     {
-                        // The density is cast to int before multiplying. For example, density 2.75
-                        // gives (int)2.75 * 10 = 20 px, not 27.
-                        Glide.with(getContext()).load(szPicUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)nDesity * 10))).into(imageView);
+                        Glide.with(getContext()).load(szPicUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)(nDesity * 10)))).into(imageView);
                     }
                 }
             }
