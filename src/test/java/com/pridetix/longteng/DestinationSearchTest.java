@@ -26,7 +26,7 @@ public class DestinationSearchTest extends AppTestBase {
         assertEquals(scenicId, next.getIntExtra("ScenicId", 0));
     }
 
-    /** Job 8: the destination tab lists the province's cities; a city lists its spots; a spot opens. */
+    /** The destination tab lists the province's cities; a city lists its spots; a spot opens. */
     @Test
     public void destinationsListCitiesThenSpots() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -48,7 +48,7 @@ public class DestinationSearchTest extends AppTestBase {
         assertOpensDetails(city, 1005);
     }
 
-    /** Job 9: a name search (started by leaving the field) lists the matching spots, keeps its history, which can be deleted; a result opens. */
+    /** A name search (started by leaving the field) lists the matching spots, keeps its history, which can be deleted; a result opens. */
     @Test
     public void searchListsSpotsKeepsAndDeletesHistory() {
         SearchScenicActivity search = start(SearchScenicActivity.class);

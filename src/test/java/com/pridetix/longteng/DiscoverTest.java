@@ -36,10 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 10-13: the discover tab, post search, post details with likers and a user's page, my posts. */
+/** The discover tab, post search, post details with likers and a user's page, my posts. */
 public class DiscoverTest extends AppTestBase {
 
-    /** Job 10: type tabs, posts per tab, like and unlike kept on the server, refresh, load more to the end. */
+    /** Type tabs, posts per tab, like and unlike kept on the server, refresh, load more to the end. */
     @Test
     public void discoverTabListsLikesRefreshesAndLoadsMore() {
         MainActivity main = start(MainActivity.class);
@@ -73,7 +73,7 @@ public class DiscoverTest extends AppTestBase {
     }
 
     /**
-     * Job 11: a keyword search lists the posts matching it in title, labels, text or author name; its history is kept
+     * A keyword search lists the posts matching it in title, labels, text or author name; its history is kept
      * apart from spot search history.
      */
     @Test
@@ -99,7 +99,7 @@ public class DiscoverTest extends AppTestBase {
         assertEquals(history, texts(again.findViewById(R.id.search_history_layout), R.id.search_history_name));
     }
 
-    /** Job 12: details with labels, likes and comments; a new comment shows; likers page by page; a liker's page. */
+    /** Details with labels, likes and comments; a new comment shows; likers page by page; a liker's page. */
     @Test
     public void postDetailsCommentsLikersAndUserPage() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -141,7 +141,7 @@ public class DiscoverTest extends AppTestBase {
         assertEquals("关注 12  |  粉丝 34", text(user, R.id.user_details_attention));
     }
 
-    /** Job 12: on the viewer's own post each comment shows its commenter; only the viewer's own shows the local name. */
+    /** On the viewer's own post each comment shows its commenter; only the viewer's own shows the local name. */
     @Test
     public void ownPostShowsEachCommenter() {
         BaseApplicatiom.mPetsApplication.saveToSharePreference(HttpManager.USER_ID, "103");
@@ -155,7 +155,7 @@ public class DiscoverTest extends AppTestBase {
         assertEquals(List.of("吃货小林", "西湖边的猫", "游客"), texts(comments, R.id.item_scenic_comment_name));
     }
 
-    /** Job 13: my posts lists the posts of the app's own user. */
+    /** My posts lists the posts of the app's own user. */
     @Test
     public void myPostsListsOwnPosts() {
         String title = "我的舟山海鲜" + BaseApplicatiom.mPetsApplication.getSharePreference(HttpManager.USER_ID);

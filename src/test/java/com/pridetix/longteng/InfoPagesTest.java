@@ -24,14 +24,14 @@ public class InfoPagesTest extends AppTestBase {
         return start(PrivacyPolicyActivity.class, intent);
     }
 
-    /** Job 19: the about page shows the manifest's channel and version name. */
+    /** The about page shows the manifest's channel and version name. */
     @Test
     public void aboutShowsChannelAndVersion() {
         AboutActivity about = start(AboutActivity.class);
         assertEquals("app_androd_official_1.0", ((TextView) about.findViewById(R.id.about_app_info)).getText().toString());
     }
 
-    /** Job 20: the policy and agreement pages show their asset's text and title; the web page loads its url. */
+    /** The policy and agreement pages show their asset's text and title; the web page loads its url. */
     @Test
     public void policyAgreementAndWebPagesShowTheirContent() {
         PrivacyPolicyActivity agreement = policy("newagreement", "用户协议");

@@ -36,7 +36,7 @@ public class LaunchTest extends AppTestBase {
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
-    /** Job 1: first launch shows the consent dialog; its link opens the policy; agree opens MainActivity and is kept; the seed is written. */
+    /** First launch shows the consent dialog; its link opens the policy; agree opens MainActivity and is kept; the seed is written. */
     @Test
     public void firstLaunchAsksConsentThenOpensMainScreen() throws Exception {
         List<ScenicSearchBean> seeded = ScenicSearchBean.findWithQuery(ScenicSearchBean.class, "SELECT * FROM SCENIC_SEARCH_BEAN");
@@ -65,7 +65,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 1: the user ids of separate first launches spread over a range wide enough that installs seldom share one. */
+    /** The user ids of separate first launches spread over a range wide enough that installs seldom share one. */
     @Test
     public void firstLaunchesDrawWidelySpreadUserIds() {
         BaseApplicatiom app = BaseApplicatiom.mPetsApplication;
@@ -89,7 +89,7 @@ public class LaunchTest extends AppTestBase {
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
-    /** Job 17: the splash start button opens MainActivity; ten taps on the bottom text open the mode settings, nine do not. */
+    /** The splash start button opens MainActivity; ten taps on the bottom text open the mode settings, nine do not. */
     @Test
     public void splashStartsMainScreenAndTenTapsOpenModeSettings() throws Exception {
         LoginActivity login = start(LoginActivity.class);

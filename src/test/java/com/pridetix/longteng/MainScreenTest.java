@@ -42,7 +42,7 @@ public class MainScreenTest extends AppTestBase {
         return String.valueOf(activity.getSupportActionBar().getTitle());
     }
 
-    /** Job 2: the five bottom tabs show one fragment each and keep the others hidden (also going back), the title or search bar, and the search card's target. */
+    /** The five bottom tabs show one fragment each and keep the others hidden (also going back), the title or search bar, and the search card's target. */
     @Test
     public void bottomTabsSwitchFragmentsTitlesAndSearch() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -74,7 +74,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, search.getVisibility());
     }
 
-    /** Job 2: Main2Activity and DrawerMainActivity show the recommend tab first and switch among their four tabs. */
+    /** Main2Activity and DrawerMainActivity show the recommend tab first and switch among their four tabs. */
     @Test
     public void otherNavigationScreensSwitchTheirFourTabs() {
         for (AppCompatActivity screen : new AppCompatActivity[]{start(Main2Activity.class), start(DrawerMainActivity.class),
@@ -89,7 +89,7 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
-    /** Job 2: a tab tap leaves a closed publish menu closed and closes an open one, on both Main2Activity copies. */
+    /** A tab tap leaves a closed publish menu closed and closes an open one, on both Main2Activity copies. */
     @Test
     public void tabTapOnlyClosesThePublishMenu() {
         for (AppCompatActivity screen : new AppCompatActivity[]{start(Main2Activity.class),
@@ -105,7 +105,7 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
-    /** Job 2: the com.bl copy of MainActivity hides the tab it leaves and keeps the others. */
+    /** The com.bl copy of MainActivity hides the tab it leaves and keeps the others. */
     @Test
     public void blMainActivitySwitchesItsTabs() {
         AppCompatActivity main = start(com.bl.huangjinchengbba.activity.MainActivity.class);

@@ -58,7 +58,7 @@ public class ModeSettingTest extends AppTestBase {
         return ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor();
     }
 
-    /** Job 18: the values typed on the mode settings screen apply when it closes and reach the splash and drawer screens. */
+    /** The values typed on the mode settings screen apply when it closes and reach the splash and drawer screens. */
     @Test
     public void closingModeSettingsAppliesValuesToTheScreens() throws Exception {
         ModeSettingActivity settings = start(ModeSettingActivity.class);

@@ -37,10 +37,10 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 
-/** Jobs 15 and 16: the personal pages with their settings rows, and feedback. */
+/** The personal pages with their settings rows, and feedback. */
 public class PersonalTest extends AppTestBase {
 
-    /** Job 15: my spot comments, settings under 设置, and each settings row's screen. */
+    /** My spot comments, settings under 设置, and each settings row's screen. */
     @Test
     public void personalPagesListCommentsAndOpenEachRow() throws Exception {
         new ScenicSpotBean(new JSONObject(Tools.getAssetsTxt(BaseApplicatiom.mPetsApplication, "getscenicV1001"))).save();
@@ -95,7 +95,7 @@ public class PersonalTest extends AppTestBase {
         }
     }
 
-    /** Job 16: empty feedback is refused and nothing is sent; a text reaches the server and the screen closes. */
+    /** Empty feedback is refused and nothing is sent; a text reaches the server and the screen closes. */
     @Test
     public void feedbackRefusesEmptyTextAndSendsText() {
         FeedbackActivity feedback = start(FeedbackActivity.class);

@@ -34,10 +34,10 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Job 14: publishing a post with a destination and a rich-text body holding an uploaded picture. */
+/** Publishing a post with a destination and a rich-text body holding an uploaded picture. */
 public class PublishTest extends AppTestBase {
 
-    /** Job 14: title (with "+", "=", "&" and spaces), province then city, text and a picked picture uploaded, publish; the post shows in my posts and search. */
+    /** Title (with "+", "=", "&" and spaces), province then city, text and a picked picture uploaded, publish; the post shows in my posts and search. */
     @Test
     public void publishPostWithDestinationTextAndPicture() throws Exception {
         MainActivity main = start(MainActivity.class);

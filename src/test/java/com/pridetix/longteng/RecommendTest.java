@@ -32,7 +32,7 @@ public class RecommendTest extends AppTestBase {
         ThemeManager.getInstane().setTopRecommend(true, true, true, true, true);
     }
 
-    /** Job 3: the recommend tab per mode and head flag; a spot opens its details, the guide banner its page. */
+    /** The recommend tab per mode and head flag; a spot opens its details, the guide banner its page. */
     @Test
     public void recommendTabListsSpotsPerModeWithHeadSections() throws Exception {
         MainActivity main = start(MainActivity.class);

@@ -54,7 +54,7 @@ public class SpotTest extends AppTestBase {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 4: the spot's header, its three tabs, and the collect toggle kept in the database. */
+    /** The spot's header, its three tabs, and the collect toggle kept in the database. */
     @Test
     public void detailsShowHeaderTabsAndKeepCollect() {
         DetailsActivity details = details(1001);
@@ -81,7 +81,7 @@ public class SpotTest extends AppTestBase {
         assertFalse(SQLiteManager.ScenicSpotBeanById(1001).isbCollect());
     }
 
-    /** Job 5: an audio row opens the player; play, pause, next and previous with seek bar and time. */
+    /** An audio row opens the player; play, pause, next and previous with seek bar and time. */
     @Test
     public void audioGuidePlaysPausesAndSteps() throws Exception {
         for (String name : new String[]{"guide1", "guide2"}) {
@@ -144,7 +144,7 @@ public class SpotTest extends AppTestBase {
         return seekBar.getProgress();
     }
 
-    /** Job 6: a posted comment shows in the spot's list, in CommentActivity and on the personal tab. */
+    /** A posted comment shows in the spot's list, in CommentActivity and on the personal tab. */
     @Test
     public void postedCommentShowsEverywhere() {
         DetailsActivity details = details(1004);
@@ -170,7 +170,7 @@ public class SpotTest extends AppTestBase {
         assertEquals("评论：藏书楼很安静", text(personal.getChildAt(1), R.id.personal_item_comment));
     }
 
-    /** Job 7: collected spots are listed on the collect tab; un-collecting drops the row and the flag. */
+    /** Collected spots are listed on the collect tab; un-collecting drops the row and the flag. */
     @Test
     public void collectTabListsAndUncollects() {
         details(1001).findViewById(R.id.details_toolbar_collect_btn).performClick();
