@@ -42,7 +42,7 @@ public class  DetailsActivity extends MBaseActivity {
         setMyTheme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Data must be loaded before bindView, which reads the spot for the toolbar name; the
         // button from bindView is in turn needed by refreshView.
@@ -132,7 +132,7 @@ public class  DetailsActivity extends MBaseActivity {
     private void bindView()
     {
         TabLayout tabLayout = findViewById(R.id.tabLayout);
-        ViewPager viewPager = (ViewPager)findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new ResumeAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -119,22 +119,22 @@ public class DiscoverDetailsActivity extends MBaseActivity{
             String strUrl = Tools.handleImageUrl(cmt.getPhoto());
             int n=(int) (Math.random()*100)%2==0? R.drawable.icon_head_comment1:R.drawable.icon_head_comment2;
 
-            ImageView imageView = (ImageView)view_item.findViewById(R.id.item_scenic_comment_head);
+            ImageView imageView = view_item.findViewById(R.id.item_scenic_comment_head);
             Glide.with(this)
                     .load(bIsSelfCmt ? R.drawable.icon_head : strUrl)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop())
                             .error(n))
                     .into(imageView);
 
-            TextView  textName = (TextView)view_item.findViewById(R.id.item_scenic_comment_name);
+            TextView  textName = view_item.findViewById(R.id.item_scenic_comment_name);
             textName.setText(bIsSelfCmt ? getResources().getString(R.string.user_name) : cmt.getUsername());
 
             Long l = Long.parseLong(cmt.getCommentdate());
             String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(l * 1000));
-            TextView  textTime = (TextView)view_item.findViewById(R.id.item_scenic_comment_time);
+            TextView  textTime = view_item.findViewById(R.id.item_scenic_comment_time);
             textTime.setText(date);
 
-            TextView  textContent= (TextView)view_item.findViewById(R.id.item_scenic_comment_content);
+            TextView  textContent= view_item.findViewById(R.id.item_scenic_comment_content);
             textContent.setText(cmt.getContent());
 
             m_CmtLayout.addView(view_item);
@@ -189,8 +189,8 @@ public class DiscoverDetailsActivity extends MBaseActivity{
     }
 
     private void bindView() {
-        mWebView = (WebView)this.findViewById(R.id.webview);
-        m_textLabel = (TextView)findViewById(R.id.discover_details_label_text);
+        mWebView = this.findViewById(R.id.webview);
+        m_textLabel = findViewById(R.id.discover_details_label_text);
 
         m_listZanHead =new ArrayList<>();
         m_listZanHead.add((ImageView) findViewById(R.id.discover_details_interest_head_0));
@@ -199,8 +199,8 @@ public class DiscoverDetailsActivity extends MBaseActivity{
         m_listZanHead.add((ImageView) findViewById(R.id.discover_details_interest_head_3));
         m_listZanHead.add((ImageView) findViewById(R.id.discover_details_interest_head_4));
 
-        m_textZanNum = (TextView)findViewById(R.id.discover_details_interest_num);
-        m_btnZanLayout = (LinearLayout)findViewById(R.id.discover_details_interest_btn);
+        m_textZanNum = findViewById(R.id.discover_details_interest_num);
+        m_btnZanLayout = findViewById(R.id.discover_details_interest_btn);
         m_btnZanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,15 +211,15 @@ public class DiscoverDetailsActivity extends MBaseActivity{
         });
         m_btnZanLayout.setVisibility(View.GONE);
 
-        m_CmtLayout = (LinearLayout)findViewById(R.id.discover_details_cmt_layout);
+        m_CmtLayout = findViewById(R.id.discover_details_cmt_layout);
 
-        m_textTitle = (TextView)findViewById(R.id.discover_details_title);
-        m_textPostion= (TextView)findViewById(R.id.discover_details_city);
+        m_textTitle = findViewById(R.id.discover_details_title);
+        m_textPostion= findViewById(R.id.discover_details_city);
 
-        m_imageUserHead = (ImageView)findViewById(R.id.discover_details_head);
+        m_imageUserHead = findViewById(R.id.discover_details_head);
 
-        m_editCmt = (EditText)findViewById(R.id.discover_details_comment_edit);
-        m_btnPush = (Button)findViewById(R.id.discover_details_comment_push_btn);
+        m_editCmt = findViewById(R.id.discover_details_comment_edit);
+        m_btnPush = findViewById(R.id.discover_details_comment_push_btn);
 
         m_btnPush.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,7 +53,7 @@ public class DiscoverSearchActivity extends MBaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         //绑定编辑框
-        m_edit = (EditText)findViewById(R.id.search_edit);
+        m_edit = findViewById(R.id.search_edit);
         m_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -66,7 +66,7 @@ public class DiscoverSearchActivity extends MBaseActivity {
                 return false;
             }
         });
-        Button textView = (Button)findViewById(R.id.search_clear_edit);
+        Button textView = findViewById(R.id.search_clear_edit);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,14 +98,14 @@ public class DiscoverSearchActivity extends MBaseActivity {
             }
         });
 
-        m_searchHistory = (LinearLayout)findViewById(R.id.search_history_layout);
+        m_searchHistory = findViewById(R.id.search_history_layout);
         m_searchHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             m_edit.clearFocus();
             }
         });
-        m_searchLayou = (LinearLayout)findViewById(R.id.discover_search_main);
+        m_searchLayou = findViewById(R.id.discover_search_main);
         m_discoverConnentFragment = new DiscoverConnentFragment();
         m_discoverConnentFragment.setType(2);
         m_discoverConnentFragment.setSearchEdit(m_edit);
@@ -126,7 +126,7 @@ public class DiscoverSearchActivity extends MBaseActivity {
             }
         });
 
-        m_searchHistoryParent = (LinearLayout)findViewById(R.id.search_history_layout_parent);
+        m_searchHistoryParent = findViewById(R.id.search_history_layout_parent);
     }
 
     private void handleSearch(){
@@ -167,10 +167,10 @@ public class DiscoverSearchActivity extends MBaseActivity {
             for(int i = 0 ; i < list.size() ; i ++){
                 final SearchHistoryBean searchHistoryBean =list.get(i);
                 View view = View.inflate(this, R.layout.list_item_search_history, null);
-                TextView textView = (TextView)view.findViewById(R.id.search_history_name);
+                TextView textView = view.findViewById(R.id.search_history_name);
                 textView.setText(searchHistoryBean.getSearchName());
 
-                ImageButton btn = (ImageButton)view.findViewById(R.id.search_history_delete);
+                ImageButton btn = view.findViewById(R.id.search_history_delete);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -36,16 +36,16 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
         setMyTheme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         initFragment();
@@ -58,7 +58,7 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
 
     private void bindView() {
         LinearLayout layout = null;
-        layout = (LinearLayout) findViewById(R.id.navigation_recommend);
+        layout = findViewById(R.id.navigation_recommend);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
             }
         });
 
-        layout = (LinearLayout) findViewById(R.id.navigation_destination);
+        layout = findViewById(R.id.navigation_destination);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
             }
         });
 
-        layout = (LinearLayout) findViewById(R.id.navigation_collect);
+        layout = findViewById(R.id.navigation_collect);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
             }
         });
 
-        layout = (LinearLayout) findViewById(R.id.navigation_personal);
+        layout = findViewById(R.id.navigation_personal);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -121,7 +121,7 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -164,7 +164,7 @@ public class DrawerMainActivity extends MBaseActivity implements NavigationView.
     }
 
     private void switchFragment(int index){
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         if(index == mFramentIndex){

@@ -82,9 +82,9 @@ public class CommentActivity extends MBaseActivity {
 
                 final View inflate = View.inflate(this, R.layout.personal_item_comment1, null);
 
-                ImageView imageCover = (ImageView) inflate.findViewById(R.id.list_item_city_scenic_image);
-                TextView textName = (TextView) inflate.findViewById(R.id.comment_name);
-                TextView textAddress = (TextView) inflate.findViewById(R.id.comment_positon);
+                ImageView imageCover = inflate.findViewById(R.id.list_item_city_scenic_image);
+                TextView textName = inflate.findViewById(R.id.comment_name);
+                TextView textAddress = inflate.findViewById(R.id.comment_positon);
 
                 // Asks the image service for a 104x104 filled crop at quality 80 to keep the
                 // thumbnail small.

@@ -174,7 +174,7 @@ public class DestinationActivity extends MBaseActivity {
             // A new row is inflated on every call, and convertView is not reused.
             View inflate = View.inflate(getContext(), m_resource, null);
 
-            TextView textName = (TextView) inflate.findViewById(R.id.list_item_destination_name);
+            TextView textName = inflate.findViewById(R.id.list_item_destination_name);
             textName.setText(dataItem.getAreaname());
 
             inflate.setOnClickListener(new View.OnClickListener() {

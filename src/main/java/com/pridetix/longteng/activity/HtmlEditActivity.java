@@ -74,8 +74,8 @@ public class HtmlEditActivity  extends MBaseActivity implements ActivityCompat.O
 
     private void bindView() {
         m_loadingDialog = new LoadingDialog(this);
-        richEditor = (RichEditorNew) findViewById(R.id.richEditor);
-        m_btnSelImage = (ImageView) this.findViewById(R.id.html_edit_sel_image);
+        richEditor = findViewById(R.id.richEditor);
+        m_btnSelImage = this.findViewById(R.id.html_edit_sel_image);
 
         m_btnSelImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
