@@ -154,7 +154,7 @@ public class DiscoverSearchActivity extends MBaseActivity {
     }
 
     private void refreshView(){
-        if(m_nLayoutType == 0){
+        if(m_nLayoutType == INPUT_SEARCH_TYPE){
             m_searchHistoryParent.setVisibility(View.VISIBLE);
             m_searchLayou.setVisibility(View.GONE);
 
@@ -190,7 +190,7 @@ public class DiscoverSearchActivity extends MBaseActivity {
                 m_searchHistory.addView(view);
             }
         }
-        else if(m_nLayoutType == 2){
+        else if(m_nLayoutType == SEARCH_RESULT_TYPE){
             m_searchHistoryParent.setVisibility(View.GONE);
             m_searchLayou.setVisibility(View.VISIBLE);
         }
