@@ -186,8 +186,7 @@ public class  DetailsActivity extends MBaseActivity {
 
     @Override
     public void setMyTheme() {
-        int nTheme = ThemeManager.getInstane().getNoActionBarStyleTheme();
-        setTheme(nTheme);
+        setTheme(ThemeManager.getInstane().getNoActionBarStyleTheme());
     }
 
     @Override

@@ -93,8 +93,7 @@ public class DiscoverDetailsActivity extends MBaseActivity{
         List<String> listLabel =  m_discoverDetailsData.getLabel();
         String strLabel = "#";
         for(int i = 0 ; i < listLabel.size() ; i ++){
-            String strTmp =strLabel +  listLabel.get(i);
-            strLabel = strTmp + " ";
+            strLabel = strLabel + listLabel.get(i) + " ";
         }
         m_textLabel.setText(strLabel);
 

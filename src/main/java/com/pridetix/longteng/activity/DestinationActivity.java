@@ -132,8 +132,7 @@ public class DestinationActivity extends MBaseActivity {
 
             // Each element is turned back into a JSON string so that Gson can map it to
             // DestinationData. A non-object element becomes "null".
-            String s = String.valueOf(listDestination.optJSONObject(i));
-            DestinationData bean = gson.fromJson(s, DestinationData.class);
+            DestinationData bean = gson.fromJson(String.valueOf(listDestination.optJSONObject(i)), DestinationData.class);
             m_listDestination.add(bean);
         }
 
