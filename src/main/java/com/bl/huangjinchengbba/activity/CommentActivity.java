@@ -62,22 +62,22 @@ public class CommentActivity extends MBaseActivity {
     {
         // The list is rebuilt only when the row count differs from the last load, so an edited
         // comment that leaves the count unchanged is not redrawn on resume.
-        List<CommentBean> temp = SQLiteManager.CommentBeanByUserId("5132740xxx");
-        if(m_listCommentBean.size() != temp.size())
+        List<CommentBean> list = SQLiteManager.CommentBeanByUserId("5132740xxx");
+        if(m_listCommentBean.size() != list.size())
         {
             //刷新
             m_scrollView.removeAllViews();
             m_listCommentBean.clear();
-            m_listCommentBean.addAll(temp);
+            m_listCommentBean.addAll(list);
             for (int i = 0; i < m_listCommentBean.size(); i++) {
                 final CommentBean commentBean = m_listCommentBean.get(i);
                 // Each row looks up its scenic spot by id and dereferences the result directly, so
                 // every comment must refer to a stored spot.
                 final ScenicSpotBean scenicSpotBean = SQLiteManager.ScenicSpotBeanById(commentBean.getScenicId());
-                View temp1 = View.inflate(this, R.layout.personal_item_comment1, null);
-                ImageView imageView = temp1.findViewById(R.id.list_item_city_scenic_image);
-                TextView name = temp1.findViewById(R.id.comment_name);
-                TextView positon = temp1.findViewById(R.id.comment_positon);
+                View inflate = View.inflate(this, R.layout.personal_item_comment1, null);
+                ImageView imageView = inflate.findViewById(R.id.list_item_city_scenic_image);
+                TextView name = inflate.findViewById(R.id.comment_name);
+                TextView positon = inflate.findViewById(R.id.comment_positon);
                 // The resize suffix is appended only to a picture URL that is there.
                 String imgUrl = scenicSpotBean.getSquarePicUrl();
                 if (imgUrl != null && imgUrl.length() > 0)
@@ -92,7 +92,7 @@ public class CommentActivity extends MBaseActivity {
                 positon.setText(scenicSpotBean.getAddress());
                 // The listener captures this row's spot, so each row opens its own spot's details
                 // by its ScenicId extra.
-                temp1.setOnClickListener(new View.OnClickListener() {
+                inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getApplicationContext(), DetailsActivity.class);
@@ -101,11 +101,11 @@ public class CommentActivity extends MBaseActivity {
                     }
                 });
 
-                TextView time = temp1.findViewById(R.id.personal_item_time);
+                TextView time = inflate.findViewById(R.id.personal_item_time);
                 time.setText(commentBean.getCreateTime());
-                TextView commentContent = temp1.findViewById(R.id.personal_item_comment);
+                TextView commentContent = inflate.findViewById(R.id.personal_item_comment);
                 commentContent.setText(commentBean.getCommentContent());
-                m_scrollView.addView(temp1);
+                m_scrollView.addView(inflate);
             }
         }
     }

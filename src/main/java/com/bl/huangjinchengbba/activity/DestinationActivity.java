@@ -156,10 +156,10 @@ public class DestinationActivity extends MBaseActivity {
         public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
             final DestinationData dd = (DestinationData)getItem(position);
             // A new row view is inflated for every position, and convertView is never reused.
-            View temp = View.inflate(getContext(), m_resource, null);
-            TextView textView = temp.findViewById(R.id.list_item_destination_name);
+            View inflate = View.inflate(getContext(), m_resource, null);
+            TextView textView = inflate.findViewById(R.id.list_item_destination_name);
             textView.setText(dd.getAreaname());
-            temp.setOnClickListener(new View.OnClickListener() {
+            inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Choosing a city stores it globally, closes this screen, then closes the
@@ -185,7 +185,7 @@ public class DestinationActivity extends MBaseActivity {
                     }
                 }
             });
-            return temp;
+            return inflate;
         }
     }
 

@@ -145,8 +145,8 @@ public class  DetailsActivity extends MBaseActivity {
             public void onPageSelected(int i) {
                 // Switching tabs scrolls the shared scroll view back to the top, so the new page
                 // does not open at the old offset.
-                NestedScrollView temp1 = findViewById(R.id.nestedScrollView);
-                temp1.scrollTo(0,0);
+                NestedScrollView scrollView = findViewById(R.id.nestedScrollView);
+                scrollView.scrollTo(0,0);
             }
 
             @Override

@@ -116,20 +116,20 @@ public class DiscoverDetailsActivity extends MBaseActivity{
             boolean bIsSelfCmt = strUserId.equals(cmt.getUid());
             View view_item = View.inflate(this, R.layout.item_scenic_comment, null);
             String strUrl = Tools.handleImageUrl(cmt.getPhoto());
-            int n=(int) (Math.random()*100)%2==0? R.drawable.icon_head_comment1:R.drawable.icon_head_comment2;
+            int nErrorHead=(int) (Math.random()*100)%2==0? R.drawable.icon_head_comment1:R.drawable.icon_head_comment2;
 
             ImageView imageView = view_item.findViewById(R.id.item_scenic_comment_head);
             Glide.with(this)
                     .load(bIsSelfCmt ? R.drawable.icon_head : strUrl)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop())
-                            .error(n))
+                            .error(nErrorHead))
                     .into(imageView);
 
             TextView  textName = view_item.findViewById(R.id.item_scenic_comment_name);
             textName.setText(bIsSelfCmt ? getResources().getString(R.string.user_name) : cmt.getUsername());
 
-            Long l = Long.parseLong(cmt.getCommentdate());
-            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(l * 1000));
+            Long datetime = Long.parseLong(cmt.getCommentdate());
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(datetime * 1000));
             TextView  textTime = view_item.findViewById(R.id.item_scenic_comment_time);
             textTime.setText(date);
 

@@ -66,8 +66,8 @@ public class DiscoverSearchActivity extends MBaseActivity {
                 return false;
             }
         });
-        Button textView = findViewById(R.id.search_clear_edit);
-        textView.setOnClickListener(new View.OnClickListener() {
+        Button btnClear = findViewById(R.id.search_clear_edit);
+        btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String strText =m_edit.getText().toString();
@@ -162,8 +162,8 @@ public class DiscoverSearchActivity extends MBaseActivity {
                 m_searchHistory.removeAllViews();
             }
 
-            String k[] = {"1"};
-            List<SearchHistoryBean> list = SearchHistoryBean.find(SearchHistoryBean.class,"n_search_type=?",k);
+            String whereArgs[] = {"1"};
+            List<SearchHistoryBean> list = SearchHistoryBean.find(SearchHistoryBean.class,"n_search_type=?",whereArgs);
             for(int i = 0 ; i < list.size() ; i ++){
                 final SearchHistoryBean searchHistoryBean =list.get(i);
                 View view = View.inflate(this, R.layout.list_item_search_history, null);

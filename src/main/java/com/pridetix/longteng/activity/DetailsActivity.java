@@ -52,7 +52,7 @@ public class DetailsActivity extends MBaseActivity {
     private void refreshView(){
         UITools.setTitle(m_scenicSpotBean.getSName(),this, getSupportActionBar());
 
-        int i = ThemeManager.getInstane().getOtherTheme();
+        int nTheme = ThemeManager.getInstane().getOtherTheme();
         ImageView imgToolIcon = findViewById(R.id.details_toolbar_image);
         String strImage = m_scenicSpotBean.getSquarePicUrl();
         if(strImage != null && strImage.length() > 0) {
@@ -64,7 +64,7 @@ public class DetailsActivity extends MBaseActivity {
 
         LinearLayout toolbar_mode0 = this.findViewById(R.id.toolbar_mode0);
         LinearLayout toolbar_mode1 = this.findViewById(R.id.toolbar_mode1);
-        if(i == 0){
+        if(nTheme == 0){
             toolbar_mode0.setVisibility(View.VISIBLE);
             toolbar_mode1.setVisibility(View.GONE);
 
@@ -87,7 +87,7 @@ public class DetailsActivity extends MBaseActivity {
             TextView textViewAudio = findViewById(R.id.details_toolbar_audio_num);
             textViewAudio.setText(m_scenicSpotBean.getPlayCount() + "人听过");
         }
-        else if (i == 1){
+        else if (nTheme == 1){
             toolbar_mode1.setVisibility(View.VISIBLE);
             toolbar_mode0.setVisibility(View.GONE);
 

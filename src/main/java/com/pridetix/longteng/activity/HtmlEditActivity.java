@@ -183,10 +183,10 @@ public class HtmlEditActivity  extends MBaseActivity implements ActivityCompat.O
 
 
                                     if (json != null && json.optString("status").equals("1")) {
-                                        JSONObject strData = json.optJSONObject("datas");
+                                        JSONObject jsonData = json.optJSONObject("datas");
                                         // The returned image name is made into a full URL by
                                         // insertImage before it goes into the editor.
-                                        String strImageName = strData.optString("upload_item");
+                                        String strImageName = jsonData.optString("upload_item");
                                         if (!TextUtils.isEmpty(strImageName)) {
                                             m_nLoadImageCount++;
                                             insertImage(strImageName);

@@ -140,18 +140,18 @@ public class InterestActivity extends MBaseActivity implements LoadListView.ILoa
 
                 try {
                     JSONObject json = new JSONObject(strValue);
-                    JSONObject strData = null;
+                    JSONObject jsonData = null;
                     if (null != json.opt("datas")) {
-                        strData = json.optJSONObject("datas");
-                        final DiscoverDetailsData discoverDetailsData = new Gson().fromJson(String.valueOf(strData), DiscoverDetailsData.class);
+                        jsonData = json.optJSONObject("datas");
+                        final DiscoverDetailsData discoverDetailsData = new Gson().fromJson(String.valueOf(jsonData), DiscoverDetailsData.class);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                List<DiscoverDetailsData.ZanlistBean> tmpBean = discoverDetailsData.getZanlist();
+                                List<DiscoverDetailsData.ZanlistBean> listZan = discoverDetailsData.getZanlist();
                                 // An empty page marks the end of the list, and later onLoad calls
                                 // then just close the footer.
-                                if (tmpBean.size() > 0) {
-                                    m_ZanListBean.addAll(tmpBean);
+                                if (listZan.size() > 0) {
+                                    m_ZanListBean.addAll(listZan);
                                     ++m_nIndex;
                                     m_myAdapter.notifyDataSetChanged();
                                 } else {
