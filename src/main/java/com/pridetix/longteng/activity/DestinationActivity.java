@@ -132,8 +132,7 @@ public class DestinationActivity extends MBaseActivity {
 
             // Each element is turned back into a JSON string so that Gson can map it to
             // DestinationData. A non-object element becomes "null".
-            String s = String.valueOf(listDestination.optJSONObject(i));
-            DestinationData bean = gson.fromJson(s, DestinationData.class);
+            DestinationData bean = gson.fromJson(String.valueOf(listDestination.optJSONObject(i)), DestinationData.class);
             m_listDestination.add(bean);
         }
 
@@ -174,7 +173,7 @@ public class DestinationActivity extends MBaseActivity {
             // A new row is inflated on every call, and convertView is not reused.
             View inflate = View.inflate(getContext(), m_resource, null);
 
-            TextView textName = (TextView) inflate.findViewById(R.id.list_item_destination_name);
+            TextView textName = inflate.findViewById(R.id.list_item_destination_name);
             textName.setText(dataItem.getAreaname());
 
             inflate.setOnClickListener(new View.OnClickListener() {
