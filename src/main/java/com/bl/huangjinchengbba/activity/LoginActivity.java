@@ -30,7 +30,7 @@ public class LoginActivity extends MBaseActivity {
         setMyTheme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logo);
-        mButtonStart = (Button) findViewById(R.id.btn_start);
+        mButtonStart = findViewById(R.id.btn_start);
         mButtonStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class LoginActivity extends MBaseActivity {
         Tools.setPicDomain(BaseApplicatiom.mPetsApplication.getSharePreference("PicDomain"));
         Tools.setAudioDomain(BaseApplicatiom.mPetsApplication.getSharePreference("AudioDomian"));
         setStatusBar();
-        m_textName = (TextView) findViewById(R.id.text_bottom);
+        m_textName = findViewById(R.id.text_bottom);
         m_textName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

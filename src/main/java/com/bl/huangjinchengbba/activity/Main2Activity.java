@@ -48,7 +48,7 @@ public class Main2Activity extends MBaseActivity {
         setMyTheme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initFragment();
         setTitle();

@@ -43,10 +43,10 @@ public class MainActivity extends MBaseActivity {
         setMyTheme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        m_searchLayout = (LinearLayout )findViewById(R.id.card_search_layout);
-        m_btnToolbarPush = (Button) findViewById(R.id.toolbar_push_btn);
+        m_searchLayout = findViewById(R.id.card_search_layout);
+        m_btnToolbarPush = findViewById(R.id.toolbar_push_btn);
         m_btnToolbarPush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class MainActivity extends MBaseActivity {
                 startActivity(intent);
             }
         });
-        LinearLayout layoutSearchCard = (LinearLayout) findViewById(R.id.card_search);
+        LinearLayout layoutSearchCard = findViewById(R.id.card_search);
         layoutSearchCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class MainActivity extends MBaseActivity {
             }
         });
         initFragment();
-        m_SearchTitle = (TextView)findViewById(R.id.main_search_title_text);
+        m_SearchTitle = findViewById(R.id.main_search_title_text);
         setTitle();
         setStatusBar();
     }
@@ -163,7 +163,7 @@ public class MainActivity extends MBaseActivity {
         mFramentIndex = 0;
         getSupportFragmentManager().beginTransaction().replace(R.id.mainview, fragmentRecommend).show(fragmentRecommend).commit();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // always show labels
         navigation.setLabelVisibilityMode(1);

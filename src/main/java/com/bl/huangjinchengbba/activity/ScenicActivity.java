@@ -45,7 +45,7 @@ public class ScenicActivity extends MBaseActivity {
         bindView();
     }
     private void bindView(){
-        m_listView = (ListView)findViewById(R.id.scenic_listView);
+        m_listView = findViewById(R.id.scenic_listView);
         m_scenicAdapter = new ScenicAdapter(this,R.layout.list_item_city_scenic,m_recommendDataList,0);
         m_listView.setAdapter(m_scenicAdapter);
     }

@@ -71,9 +71,9 @@ public class SearchScenicActivity extends MBaseActivity {
         bindView();
     }
     private void bindView(){
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        m_edit = (EditText)findViewById(R.id.search_edit);
+        m_edit = findViewById(R.id.search_edit);
         m_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -88,7 +88,7 @@ public class SearchScenicActivity extends MBaseActivity {
                 return false;
             }
         });
-        Button btn = (Button) findViewById(R.id.search_clear_edit);
+        Button btn = findViewById(R.id.search_clear_edit);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,14 +121,14 @@ public class SearchScenicActivity extends MBaseActivity {
                 }
             }
         });
-        m_searchHistory = (LinearLayout) findViewById(R.id.search_history_layout);
+        m_searchHistory = findViewById(R.id.search_history_layout);
         m_searchHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 m_edit.clearFocus();
             }
         });
-        m_searchListView = (ListView)findViewById(R.id.search_history_listView);
+        m_searchListView = findViewById(R.id.search_history_listView);
         m_searchListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -143,7 +143,7 @@ public class SearchScenicActivity extends MBaseActivity {
         m_listScenicSpotBean = new ArrayList<>();
         m_myAdapter = new MyAdapter(this,R.layout.list_item_travel_collect_mode1,m_listScenicSpotBean);
         m_searchListView.setAdapter(m_myAdapter);
-        m_searchHistoryParent = (LinearLayout) findViewById(R.id.search_history_layout_parent);
+        m_searchHistoryParent = findViewById(R.id.search_history_layout_parent);
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
@@ -237,9 +237,9 @@ public class SearchScenicActivity extends MBaseActivity {
             for(int i = 0;i < list.size();i++){
                 final SearchHistoryBean searchHistoryBean = list.get(i);
                 View view = View.inflate(this, R.layout.list_item_search_history, null);
-                TextView textView = (TextView)view.findViewById(R.id.search_history_name);
+                TextView textView = view.findViewById(R.id.search_history_name);
                 textView.setText(searchHistoryBean.getSearchName());
-                ImageButton btn = (ImageButton)view.findViewById(R.id.search_history_delete);
+                ImageButton btn = view.findViewById(R.id.search_history_delete);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -288,7 +288,7 @@ public class SearchScenicActivity extends MBaseActivity {
         public View getView(int position, @Nullable final View convertView, @NonNull ViewGroup parent) {
             final ScenicSpotBean recommendData = (ScenicSpotBean)getItem(position);
             View view = LayoutInflater.from(getContext()).inflate(ImageId,parent,false);
-            TextView text5A = (TextView)view.findViewById(R.id.list_item_recommend_5A);
+            TextView text5A = view.findViewById(R.id.list_item_recommend_5A);
             int recommondMode = ThemeManager.getInstane().getRecommendMode();
             if(text5A != null){
                 String strGrain = recommendData.getGrade();
@@ -306,7 +306,7 @@ public class SearchScenicActivity extends MBaseActivity {
 
             }
 
-            ImageView headPhoto = (ImageView)view.findViewById(R.id.list_item_recommend_image);
+            ImageView headPhoto = view.findViewById(R.id.list_item_recommend_image);
             if(headPhoto != null){
                 String squareHDUrl = recommendData.getSquarePicUrl();
                 if(squareHDUrl != null && squareHDUrl.length() > 0){
@@ -327,20 +327,20 @@ public class SearchScenicActivity extends MBaseActivity {
                 }
 
             }
-            TextView name = (TextView)view.findViewById(R.id.list_item_recommend_name);
+            TextView name = view.findViewById(R.id.list_item_recommend_name);
             if(name != null){
                 name.setText(recommendData.getSName());
             }
 
-            scoreView scoreView = (scoreView)view.findViewById(R.id.list_item_recommend_scoreView);
+            scoreView scoreView = view.findViewById(R.id.list_item_recommend_scoreView);
             if(scoreView != null){
                 scoreView.setScore(recommendData.getScore());
             }
-            TextView posiont = (TextView)view.findViewById(R.id.list_item_recommend_postion);
+            TextView posiont = view.findViewById(R.id.list_item_recommend_postion);
             if(posiont != null){
                 posiont.setText(recommendData.getAddress());
             }
-            TextView des = (TextView)view.findViewById(R.id.list_item_recommend_des);
+            TextView des = view.findViewById(R.id.list_item_recommend_des);
             if(des != null){
                 String str = String.format("共%d个详情", recommendData.getScount());
                 // Only mode 0 highlights the count in red; other modes use the plain string.

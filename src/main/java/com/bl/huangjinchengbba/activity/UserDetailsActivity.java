@@ -119,13 +119,13 @@ public class UserDetailsActivity extends MBaseActivity {
         }
     }
     private void bindView(){
-        m_head = (ImageView)findViewById(R.id.user_details_head);
-        m_textName = (TextView)findViewById(R.id.user_details_name);
-        m_textName1 = (TextView)findViewById(R.id.user_details_name_1);
-        m_textDes = (TextView)findViewById(R.id.user_details_des);
-        m_textBeBorn = (TextView)findViewById(R.id.user_details_be_born);
-        m_textResigter = (TextView)findViewById(R.id.user_details_register_time);
-        m_textAttontion = (TextView)findViewById(R.id.user_details_attention);
+        m_head = findViewById(R.id.user_details_head);
+        m_textName = findViewById(R.id.user_details_name);
+        m_textName1 = findViewById(R.id.user_details_name_1);
+        m_textDes = findViewById(R.id.user_details_des);
+        m_textBeBorn = findViewById(R.id.user_details_be_born);
+        m_textResigter = findViewById(R.id.user_details_register_time);
+        m_textAttontion = findViewById(R.id.user_details_attention);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -22,7 +22,7 @@ public class WebActivity extends MBaseActivity {
         setContentView(R.layout.activity_web);
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
-        mWebView = (WebView)findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         UITools.setTitle(getResources().getString(R.string.app_name),this,getSupportActionBar());
 
         initWebView();

@@ -68,8 +68,8 @@ public class Main2Activity extends MBaseActivity {
     }
 
     private void bindView() {
-        imgPublish = (ImageView) findViewById(R.id.img_publish);
-        m_menuLayout = (LinearLayout) findViewById(R.id.main_menu);
+        imgPublish = findViewById(R.id.img_publish);
+        m_menuLayout = findViewById(R.id.main_menu);
         imgPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -84,11 +84,11 @@ public class MainActivity extends MBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        m_searchLayout = (LinearLayout) findViewById(R.id.card_search_layout);
-        m_btnToolbarPush = (Button) findViewById(R.id.toolbar_push_btn);
+        m_searchLayout = findViewById(R.id.card_search_layout);
+        m_btnToolbarPush = findViewById(R.id.toolbar_push_btn);
         m_btnToolbarPush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class MainActivity extends MBaseActivity {
             }
         });
 
-        LinearLayout m_LinearLayoutSearch = (LinearLayout) findViewById(R.id.card_search);
+        LinearLayout m_LinearLayoutSearch = findViewById(R.id.card_search);
         m_LinearLayoutSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class MainActivity extends MBaseActivity {
         });
 
         initFragment();
-        m_SearchTitle = (TextView) findViewById(R.id.main_search_title_text);
+        m_SearchTitle = findViewById(R.id.main_search_title_text);
         setTitle();
         setStatusBar();
     }
@@ -192,7 +192,7 @@ public class MainActivity extends MBaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.mainview, recommendFragment).show(recommendFragment).commit();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 

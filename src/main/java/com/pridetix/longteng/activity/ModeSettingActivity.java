@@ -32,35 +32,35 @@ public class ModeSettingActivity extends MBaseActivity {
         setContentView(R.layout.activity_mode_setting);
 
         ThemeManager manager = ThemeManager.getInstane();
-        editTheme = (EditText) findViewById(R.id.setting_edit_theme);
+        editTheme = findViewById(R.id.setting_edit_theme);
         editTheme.setText(ThemeManager.getInstane().getStyleMode() + "");
 
-        editRecommend = (EditText) findViewById(R.id.setting_edit_recommend_theme);
+        editRecommend = findViewById(R.id.setting_edit_recommend_theme);
         editRecommend.setText(ThemeManager.getInstane().getRecommendMode() + "");
 
-        editNavigation = (EditText) findViewById(R.id.setting_edit_navigation_theme);
+        editNavigation = findViewById(R.id.setting_edit_navigation_theme);
         editNavigation.setText(manager.getNavigationMode() + "");
 
-        editDiscover = (EditText) findViewById(R.id.setting_edit_navigation_discover);
+        editDiscover = findViewById(R.id.setting_edit_navigation_discover);
         editDiscover.setText(ThemeManager.getInstane().getDiscoverMode() + "");
 
-        recomMode0 = (CheckBox) findViewById(R.id.setting_scroll_view);
+        recomMode0 = findViewById(R.id.setting_scroll_view);
         recomMode0.setChecked(manager.isTopRecommendShow("scroll_image"));
 
 
-        recomMode1 = (CheckBox) findViewById(R.id.setting_interesting_travel);
+        recomMode1 = findViewById(R.id.setting_interesting_travel);
         recomMode1.setChecked(manager.isTopRecommendShow("interesting_travel"));
 
-        recomMode2 = (CheckBox) findViewById(R.id.setting_tourist_guidel);
+        recomMode2 = findViewById(R.id.setting_tourist_guidel);
         recomMode2.setChecked(manager.isTopRecommendShow("tourist_guidel"));
 
-        recomMode3 = (CheckBox) findViewById(R.id.setting_donkey_friend);
+        recomMode3 = findViewById(R.id.setting_donkey_friend);
         recomMode3.setChecked(manager.isTopRecommendShow("donkey_friend"));
 
-        recomMode4 = (CheckBox) findViewById(R.id.setting_hot);
+        recomMode4 = findViewById(R.id.setting_hot);
         recomMode4.setChecked(manager.isTopRecommendShow(ThemeManager.HOT));
 
-        editOtherTheme = (EditText) findViewById(R.id.setting_edit_other_theme);
+        editOtherTheme = findViewById(R.id.setting_edit_other_theme);
         editOtherTheme.setText(ThemeManager.getInstane().getOtherTheme() + "");
 
         UITools.setTitle("配置设置", this, getSupportActionBar());

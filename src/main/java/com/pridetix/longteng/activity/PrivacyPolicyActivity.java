@@ -21,7 +21,7 @@ public class PrivacyPolicyActivity extends MBaseActivity {
         setMyTheme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        TextView textView = (TextView)findViewById(R.id.privacy_policy_text);
+        TextView textView = findViewById(R.id.privacy_policy_text);
         String html = getIntent().getStringExtra("html");
         // When no asset name is passed, "privacyPolicy" is used, with the "html" extension
         // argument.

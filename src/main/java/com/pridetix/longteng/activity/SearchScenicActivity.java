@@ -93,10 +93,10 @@ public class SearchScenicActivity extends MBaseActivity
 
     private void bindView()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        m_edit = (EditText) findViewById(R.id.search_edit);
+        m_edit = findViewById(R.id.search_edit);
         m_edit.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
             @Override
@@ -114,7 +114,7 @@ public class SearchScenicActivity extends MBaseActivity
             }
         });
 
-        Button button = (Button) findViewById(R.id.search_clear_edit);
+        Button button = findViewById(R.id.search_clear_edit);
         button.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -159,7 +159,7 @@ public class SearchScenicActivity extends MBaseActivity
                 }
             }
         });
-        m_searchHistory = (LinearLayout) findViewById(R.id.search_history_layout);
+        m_searchHistory = findViewById(R.id.search_history_layout);
         m_searchHistory.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -169,7 +169,7 @@ public class SearchScenicActivity extends MBaseActivity
             }
         });
 
-        m_searchListView = (ListView) findViewById(R.id.search_history_listView);
+        m_searchListView = findViewById(R.id.search_history_listView);
         m_searchListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -185,7 +185,7 @@ public class SearchScenicActivity extends MBaseActivity
         m_myAdapter = new MyAdapter(SearchScenicActivity.this, R.layout.list_item_travel_collect_mode1, m_listScenicSpotBean);
         m_searchListView.setAdapter(m_myAdapter);
 
-        m_searchHistoryParent =  (LinearLayout) findViewById(R.id.search_history_layout_parent);
+        m_searchHistoryParent = findViewById(R.id.search_history_layout_parent);
 
         // 判断软键盘的显示和隐藏
         SoftKeyBoardListener.setListener(SearchScenicActivity.this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener()
@@ -323,10 +323,10 @@ public class SearchScenicActivity extends MBaseActivity
                 final SearchHistoryBean searchHistoryBean = list.get(i);
 
                 View view = View.inflate(this, R.layout.list_item_search_history, null);
-                TextView textView = (TextView) view.findViewById(R.id.search_history_name);
+                TextView textView = view.findViewById(R.id.search_history_name);
                 textView.setText(searchHistoryBean.getSearchName());
                 // 添加删除按钮
-                ImageButton imageButton = (ImageButton)view.findViewById(R.id.search_history_delete);
+                ImageButton imageButton = view.findViewById(R.id.search_history_delete);
                 imageButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -387,7 +387,7 @@ public class SearchScenicActivity extends MBaseActivity
             // A new view is inflated for every row, and convertView is not reused.
             view = LayoutInflater.from(getContext()).inflate(ImageId, parent, false);
 
-            TextView ScenicLevel = (TextView) view.findViewById(R.id.list_item_recommend_5A);
+            TextView ScenicLevel = view.findViewById(R.id.list_item_recommend_5A);
             int nMode = ThemeManager.getInstane().getRecommendMode();
             if (ScenicLevel != null)
             {
@@ -409,7 +409,7 @@ public class SearchScenicActivity extends MBaseActivity
                 }
             }
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.list_item_recommend_image);
+            ImageView imageView = view.findViewById(R.id.list_item_recommend_image);
             if (imageView != null)
             {
                 String strUrl = recommendData.getSquarePicUrl();
@@ -430,25 +430,25 @@ public class SearchScenicActivity extends MBaseActivity
                 }
             }
 
-            TextView nameText = (TextView) view.findViewById(R.id.list_item_recommend_name);
+            TextView nameText = view.findViewById(R.id.list_item_recommend_name);
             if (nameText != null)
             {
                 nameText.setText(recommendData.getSName());
             }
 
-            scoreView scoreBar = (scoreView) view.findViewById(R.id.list_item_recommend_scoreView);
+            scoreView scoreBar = view.findViewById(R.id.list_item_recommend_scoreView);
             if (scoreBar != null)
             {
                 scoreBar.setScore(recommendData.getScore());
             }
 
-            TextView postionText = (TextView) view.findViewById(R.id.list_item_recommend_postion);
+            TextView postionText = view.findViewById(R.id.list_item_recommend_postion);
             if (postionText != null)
             {
                 postionText.setText(recommendData.getAddress());
             }
 
-            TextView des = (TextView) view.findViewById(R.id.list_item_recommend_des);
+            TextView des = view.findViewById(R.id.list_item_recommend_des);
             if (des != null)
             {
                 String strDes = String.format("共%d个详情",recommendData.getScount());

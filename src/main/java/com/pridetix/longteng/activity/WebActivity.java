@@ -26,7 +26,7 @@ public class WebActivity extends MBaseActivity
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
 
-        mWebView = (WebView)findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         UITools.setTitle(getResources().getString(R.string.app_name),this,getSupportActionBar());
         initWebView();
         // The settings must be applied before loadUrl for them to affect this load.
