@@ -3,6 +3,7 @@ package com.bl.huangjinchengbba.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -166,7 +167,7 @@ public class MainActivity extends MBaseActivity {
         BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // always show labels
-        navigation.setLabelVisibilityMode(1);
+        navigation.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         // A discover mode of 0 removes the Discover item, so index 4 can only be reached when the
         // mode is not 0.
         if (ThemeManager.getInstane().getDiscoverMode() == 0) {

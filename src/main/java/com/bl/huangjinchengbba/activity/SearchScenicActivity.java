@@ -60,7 +60,7 @@ public class SearchScenicActivity extends MBaseActivity {
     final int INPUT_SEARCH_TYPE = 0;
     final int SEARCH_TYPE = 1;
     final int SEARCH_RESULT_TYPE= 2;
-    int m_nLayoutType = 0;
+    int m_nLayoutType = INPUT_SEARCH_TYPE;
     MyAdapter m_myAdapter;
     List<ScenicSpotBean> m_listScenicSpotBean;
     @Override
@@ -166,7 +166,7 @@ public class SearchScenicActivity extends MBaseActivity {
         m_strLastSearch = strSearch;
         // The query is saved to history before the lookup, so it is kept even when nothing
         // matches.
-        new SearchHistoryBean(strSearch,0).save();
+        new SearchHistoryBean(strSearch,INPUT_SEARCH_TYPE).save();
 
         String sql = "SELECT * FROM SCENIC_SEARCH_BEAN WHERE S_NAME LIKE ?";
         // The text is wrapped in % for a substring match; % or _ typed by the user act as LIKE

@@ -49,7 +49,7 @@ public class ScenicActivity extends MBaseActivity {
 
     private void bindView(){
         m_listView = findViewById(R.id.scenic_listView);
-        m_scenicAdapter = new ScenicAdapter(this,R.layout.list_item_city_scenic,m_recommendDataList, 0);
+        m_scenicAdapter = new ScenicAdapter(this,R.layout.list_item_city_scenic,m_recommendDataList, ScenicAdapter.TYPE_CITY);
         m_listView.setAdapter(m_scenicAdapter);
     }
 
