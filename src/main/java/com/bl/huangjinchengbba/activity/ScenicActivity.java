@@ -72,8 +72,8 @@ public class ScenicActivity extends MBaseActivity {
                     JSONObject jsonParse = new JSONObject(json);
                     // A missing "data" key or one that is not an array skips the page without
                     // error.
-                    Object dataOrect = jsonParse.opt("data");
-                    if(dataOrect != null){
+                    Object dataObject = jsonParse.opt("data");
+                    if(dataObject != null){
                         JSONArray array_data = jsonParse.optJSONArray("data");
                         if (array_data != null) {
                             for (int m = 0; m < array_data.length(); m++) {

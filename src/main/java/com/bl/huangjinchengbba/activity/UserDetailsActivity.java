@@ -65,10 +65,10 @@ public class UserDetailsActivity extends MBaseActivity {
                 // tguid is the viewed user and uid the signed-in user from shared preferences.
                 map.put("tguid",m_strUserId);
                 map.put("uid", BaseApplicatiom.mPetsApplication.getSharePreference(HttpManager.USER_ID));
-                String url = HttpManager.getwebinfo(HttpManager.HTTP_HEAD,map,"GET");
-                if(!TextUtils.isEmpty(url)){
+                String strInfo = HttpManager.getwebinfo(HttpManager.HTTP_HEAD,map,"GET");
+                if(!TextUtils.isEmpty(strInfo)){
                     try {
-                        JSONObject jsonParse = new JSONObject(url);
+                        JSONObject jsonParse = new JSONObject(strInfo);
                         final JSONObject jsonDatas = jsonParse.optJSONObject("datas");
                         runOnUiThread(new Runnable() {
                             @Override

@@ -97,8 +97,8 @@ public class MainActivity extends MBaseActivity {
             }
         });
 
-        LinearLayout m_LinearLayoutSearch = findViewById(R.id.card_search);
-        m_LinearLayoutSearch.setOnClickListener(new View.OnClickListener() {
+        LinearLayout layoutSearchCard = findViewById(R.id.card_search);
+        layoutSearchCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Class activityClass = SearchScenicActivity.class;

@@ -100,11 +100,11 @@ public class SearchScenicActivity extends MBaseActivity
         m_edit.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
             @Override
-            public boolean onEditorAction(TextView v, int keyCode, KeyEvent action)
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
                 // Only hides the keyboard; the search itself runs when the edit loses focus.
                 // Returning false lets default handling continue.
-                if (keyCode == EditorInfo.IME_ACTION_SEARCH)
+                if (actionId == EditorInfo.IME_ACTION_SEARCH)
                 {
                     // 隐藏软键盘
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

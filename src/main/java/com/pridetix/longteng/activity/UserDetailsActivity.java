@@ -118,9 +118,9 @@ public class UserDetailsActivity extends MBaseActivity
                 m_textResigter.setText("");
             }else {
                 //注册时间
-                Long aLong = Long.parseLong(sregdate);
+                Long timestamp = Long.parseLong(sregdate);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");    //如果使用这种格式则获取到对应的阅读格式
-                String format = simpleDateFormat.format(new Date(aLong * 1000L));
+                String format = simpleDateFormat.format(new Date(timestamp * 1000L));
 
                 m_textResigter.setText(format);
             }
