@@ -45,8 +45,8 @@ public class ScenicActivity extends MBaseActivity {
         bindView();
     }
     private void bindView(){
-        m_listView = (ListView)findViewById(R.id.scenic_listView);
-        m_scenicAdapter = new ScenicAdapter(this,R.layout.list_item_city_scenic,m_recommendDataList,0);
+        m_listView = findViewById(R.id.scenic_listView);
+        m_scenicAdapter = new ScenicAdapter(this,R.layout.list_item_city_scenic,m_recommendDataList,ScenicAdapter.TYPE_CITY);
         m_listView.setAdapter(m_scenicAdapter);
     }
     @Override
@@ -72,8 +72,8 @@ public class ScenicActivity extends MBaseActivity {
                     JSONObject jsonParse = new JSONObject(json);
                     // A missing "data" key or one that is not an array skips the page without
                     // error.
-                    Object dataOrect = jsonParse.opt("data");
-                    if(dataOrect != null){
+                    Object dataObject = jsonParse.opt("data");
+                    if(dataObject != null){
                         JSONArray array_data = jsonParse.optJSONArray("data");
                         if (array_data != null) {
                             for (int m = 0; m < array_data.length(); m++) {
