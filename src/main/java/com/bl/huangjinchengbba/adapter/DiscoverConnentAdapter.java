@@ -52,7 +52,7 @@ public class DiscoverConnentAdapter extends ArrayAdapter {
         final DiscoverDesData discoverDesData = (DiscoverDesData) getItem(position);
 
         // Picture Url
-        ImageView imageView = (ImageView) view.findViewById(R.id.list_item_discover_image);
+        ImageView imageView = view.findViewById(R.id.list_item_discover_image);
         String strUrl = discoverDesData.getFstphoto();
         // Falls back to the nested photo object when the first photo is empty; that object must
         // then be non-null.
@@ -66,11 +66,11 @@ public class DiscoverConnentAdapter extends ArrayAdapter {
         }
 
         // Des
-        TextView textView = (TextView) view.findViewById(R.id.list_item_discover_des);
+        TextView textView = view.findViewById(R.id.list_item_discover_des);
         textView.setText(discoverDesData.getTitle());
 
         // Name
-        textView = (TextView) view.findViewById(R.id.list_item_discover_name);
+        textView = view.findViewById(R.id.list_item_discover_name);
         // Own posts show the local name string and the bundled head icon instead of the server
         // username and avatar.
         boolean bIsMine = m_strUserId.equals(discoverDesData.getUid());
@@ -80,13 +80,13 @@ public class DiscoverConnentAdapter extends ArrayAdapter {
         // Head Url
         strUrl = discoverDesData.getHeadphoto();
         final Object headUrl = Tools.handleImageUrl(strUrl);
-        imageView = (ImageView) view.findViewById(R.id.list_item_discover_head);
+        imageView = view.findViewById(R.id.list_item_discover_head);
         Glide.with(getContext()).load(bIsMine ? R.drawable.icon_head : headUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
 
         // Zan count
         final String cur_user_zan = discoverDesData.getCur_user_zan();
-        final TextView textZan = (TextView) view.findViewById(R.id.list_item_discover_collect_count);
-        final ImageView zanImage = (ImageView) view.findViewById(R.id.list_item_discover_collect);
+        final TextView textZan = view.findViewById(R.id.list_item_discover_collect_count);
+        final ImageView zanImage = view.findViewById(R.id.list_item_discover_collect);
         // An empty like state hides both the count and the icon, and no click handler is attached.
         if (TextUtils.isEmpty(cur_user_zan)){
             textZan.setVisibility(View.GONE);

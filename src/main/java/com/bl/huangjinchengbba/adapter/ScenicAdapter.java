@@ -50,12 +50,12 @@ public class ScenicAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View view = LayoutInflater.from(getContext()).inflate(m_resource, parent, false);
-        TextView textViewFiveA = (TextView) view.findViewById(R.id.list_item_city_scenic_5A);
-        XCRoundRectImageView imageViewImg = (XCRoundRectImageView) view.findViewById(R.id.list_item_city_scenic_image);
-        TextView textViewName = (TextView) view.findViewById(R.id.list_item_city_scenic_name);
-        TextView textViewPositon = (TextView) view.findViewById(R.id.list_item_city_scenic_postion);
-        ImageButton imageButton = (ImageButton) view.findViewById(R.id.list_item_city_scenic_collect_btn);
-        TextView textViewDes = (TextView) view.findViewById(R.id.list_item_city_scenic_des);
+        TextView textViewFiveA = view.findViewById(R.id.list_item_city_scenic_5A);
+        XCRoundRectImageView imageViewImg = view.findViewById(R.id.list_item_city_scenic_image);
+        TextView textViewName = view.findViewById(R.id.list_item_city_scenic_name);
+        TextView textViewPositon = view.findViewById(R.id.list_item_city_scenic_postion);
+        ImageButton imageButton = view.findViewById(R.id.list_item_city_scenic_collect_btn);
+        TextView textViewDes = view.findViewById(R.id.list_item_city_scenic_des);
 
         // The item cast depends on the type; a mismatch between type and list contents throws
         // ClassCastException.
@@ -82,7 +82,7 @@ public class ScenicAdapter extends ArrayAdapter {
             textViewName.setText(recommendData.getSName());
 
             //分数
-            scoreView scoreView = (scoreView) view.findViewById(R.id.list_item_city_scenic_scoreView);
+            scoreView scoreView = view.findViewById(R.id.list_item_city_scenic_scoreView);
             scoreView.setScore(recommendData.getScore());
 
             // address
@@ -120,7 +120,7 @@ public class ScenicAdapter extends ArrayAdapter {
             textViewName.setText(scenicSpotBean.getSName());
 
             //分数
-            scoreView scoreView = (scoreView) view.findViewById(R.id.list_item_city_scenic_scoreView);
+            scoreView scoreView = view.findViewById(R.id.list_item_city_scenic_scoreView);
             scoreView.setScore(scenicSpotBean.getScore());
 
             // address

@@ -51,7 +51,7 @@ public class DestinationFragment extends BaseFragment
 
     private void bindView()
     {
-        m_gridView = (GridView) view.findViewById(R.id.destination_gridView);
+        m_gridView = view.findViewById(R.id.destination_gridView);
         m_cityAdapeter = new CityAdapeter(getActivity(),R.layout.grid_item_destination,m_listCityData);
         m_gridView.setAdapter(m_cityAdapeter);
     }
@@ -124,8 +124,8 @@ public class DestinationFragment extends BaseFragment
         {   CityData cityData = (CityData) getItem(position);
             LayoutInflater inflater = LayoutInflater.from(m_context);
             View view = inflater.inflate(m_resId, parent,false);
-            XCRoundRectImageView mImageView = (XCRoundRectImageView)view.findViewById(R.id.grid_item_destinationa_image);
-            TextView    txtCityName = (TextView)view.findViewById(R.id.grid_item_destinationa_name);
+            XCRoundRectImageView mImageView = view.findViewById(R.id.grid_item_destinationa_image);
+            TextView    txtCityName = view.findViewById(R.id.grid_item_destinationa_name);
             txtCityName.setText(cityData.getAreaName());
             String strUrl = cityData.getSquarePicUrl();
             if((strUrl == null)||(strUrl.length()<=0))

@@ -49,7 +49,7 @@ public class DiscoverFragment extends BaseFragment
 
     private void bindView()
     {
-        m_tab = (TabLayout)view.findViewById(R.id.dicover_table_layout);
+        m_tab = view.findViewById(R.id.dicover_table_layout);
         m_adapter = new DiscoverTabAdapter(getChildFragmentManager());
         List<TabLayoutTypeData> listTabLayoutTypeData = new ArrayList<>();
         String strLayoutTypeTxt = Tools.getAssetsTxt(getContext(),"layoutType");
@@ -76,7 +76,7 @@ public class DiscoverFragment extends BaseFragment
             }
         }
         m_adapter.setTabName(listTabLayoutTypeData);
-        m_viewPager = (ViewPager) view.findViewById(R.id.discover_main);
+        m_viewPager = view.findViewById(R.id.discover_main);
         m_viewPager.setAdapter(m_adapter);
         m_tab.setupWithViewPager(m_viewPager);
     }

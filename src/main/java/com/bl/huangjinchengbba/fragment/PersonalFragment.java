@@ -51,7 +51,7 @@ public class PersonalFragment extends BaseFragment
 
     private void bindView()
     {
-       m_btnSet  = (ImageButton) view.findViewById(R.id.personal_setting_btn);
+       m_btnSet  = view.findViewById(R.id.personal_setting_btn);
        m_btnSet.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
@@ -59,7 +59,7 @@ public class PersonalFragment extends BaseFragment
                startActivity(intent);
            }
        });
-       m_scrollView = (LinearLayout) view.findViewById(R.id.personal_layout);
+       m_scrollView = view.findViewById(R.id.personal_layout);
     }
 
     @Override
@@ -82,14 +82,14 @@ public class PersonalFragment extends BaseFragment
                 CommentBean commentBean = m_listCommentBean.get(i);
                 ScenicSpotBean scenicSpotBean = SQLiteManager.ScenicSpotBeanById(commentBean.getScenicId());
                 View listViewScenic = View.inflate(getContext(), R.layout.list_item_city_scenic, null);
-                TextView txt5A = (TextView) listViewScenic.findViewById(R.id.list_item_city_scenic_5A);
-                XCRoundRectImageView  mImageView = (XCRoundRectImageView)listViewScenic.findViewById(R.id.list_item_city_scenic_image);
+                TextView txt5A = listViewScenic.findViewById(R.id.list_item_city_scenic_5A);
+                XCRoundRectImageView  mImageView = listViewScenic.findViewById(R.id.list_item_city_scenic_image);
 
-                TextView txtName = (TextView) listViewScenic.findViewById(R.id.list_item_city_scenic_name);
+                TextView txtName = listViewScenic.findViewById(R.id.list_item_city_scenic_name);
 
-                TextView txtPostion = (TextView) listViewScenic.findViewById(R.id.list_item_city_scenic_postion);
-                ImageButton btnCollect = (ImageButton) listViewScenic.findViewById(R.id.list_item_city_scenic_collect_btn);
-                TextView txtDes = (TextView)listViewScenic.findViewById(R.id.list_item_city_scenic_des);
+                TextView txtPostion = listViewScenic.findViewById(R.id.list_item_city_scenic_postion);
+                ImageButton btnCollect = listViewScenic.findViewById(R.id.list_item_city_scenic_collect_btn);
+                TextView txtDes = listViewScenic.findViewById(R.id.list_item_city_scenic_des);
 
                 String str5A = scenicSpotBean.getGrade();
                 if((str5A==null)||(str5A.length()<=0)||(str5A.equals("0")))
@@ -114,7 +114,7 @@ public class PersonalFragment extends BaseFragment
                 // 景点名称
                 txtName.setText(scenicSpotBean.getSName());
                 //得分
-                final scoreView socreView = (scoreView) listViewScenic.findViewById(R.id.list_item_city_scenic_scoreView);
+                final scoreView socreView = listViewScenic.findViewById(R.id.list_item_city_scenic_scoreView);
                 socreView.setScore(scenicSpotBean.getScore());
                 //位置
                 final String strPostion = scenicSpotBean.getAddress();

@@ -59,12 +59,12 @@ public class ScenicAdapter extends ArrayAdapter {
         // leaks into another item.
         View view = LayoutInflater.from(getContext()).inflate(m_resource, parent, false);
 
-        TextView txt5A = (TextView) view.findViewById(R.id.list_item_city_scenic_5A);
-        XCRoundRectImageView imageView = (XCRoundRectImageView) view.findViewById(R.id.list_item_city_scenic_image);
-        TextView txtName = (TextView) view.findViewById(R.id.list_item_city_scenic_name);
-        TextView txtPosition = (TextView) view.findViewById(R.id.list_item_city_scenic_postion);
-        ImageButton imgCollect = (ImageButton) view.findViewById(R.id.list_item_city_scenic_collect_btn);
-        TextView txtDES = (TextView) view.findViewById(R.id.list_item_city_scenic_des);
+        TextView txt5A = view.findViewById(R.id.list_item_city_scenic_5A);
+        XCRoundRectImageView imageView = view.findViewById(R.id.list_item_city_scenic_image);
+        TextView txtName = view.findViewById(R.id.list_item_city_scenic_name);
+        TextView txtPosition = view.findViewById(R.id.list_item_city_scenic_postion);
+        ImageButton imgCollect = view.findViewById(R.id.list_item_city_scenic_collect_btn);
+        TextView txtDES = view.findViewById(R.id.list_item_city_scenic_des);
         if (m_nType == TYPE_CITY) {
             final RecommendData recommendData = (RecommendData) getItem(position);
 
@@ -87,7 +87,7 @@ public class ScenicAdapter extends ArrayAdapter {
 
             txtName.setText(recommendData.getSName());
 
-            scoreView socre = (scoreView) view.findViewById(R.id.list_item_city_scenic_scoreView);
+            scoreView socre = view.findViewById(R.id.list_item_city_scenic_scoreView);
             socre.setScore(recommendData.getScore());
 
             txtPosition.setText(recommendData.getAddress());
@@ -126,7 +126,7 @@ public class ScenicAdapter extends ArrayAdapter {
 
             txtName.setText(scenicSpotBean.getSName());
 
-            scoreView socre = (scoreView) view.findViewById(R.id.list_item_city_scenic_scoreView);
+            scoreView socre = view.findViewById(R.id.list_item_city_scenic_scoreView);
             socre.setScore(scenicSpotBean.getScore());
 
             txtPosition.setText(scenicSpotBean.getAddress());

@@ -43,8 +43,8 @@ public class CollectFragment extends BaseFragment {
     }
 
     private void bindView() {
-        m_listView = (ListView)view.findViewById(R.id.collect_listView);
-        m_imageViewe = (ImageView)view.findViewById(R.id.collect_image);
+        m_listView = view.findViewById(R.id.collect_listView);
+        m_imageViewe = view.findViewById(R.id.collect_image);
 
         m_scenicAdapter = new ScenicAdapter(getContext(),R.layout.list_item_city_scenic,m_listScenicSpotBean,1);
         m_listView.setAdapter(m_scenicAdapter);

@@ -56,7 +56,7 @@ public class DestinationFragment extends BaseFragment {
     }
 
     private void bindView() {
-        m_gridView = (GridView)view.findViewById(R.id.destination_gridView);
+        m_gridView = view.findViewById(R.id.destination_gridView);
         m_cityAdapeter = new CityAdapeter(getActivity(),R.layout.grid_item_destination,m_listCityData);
         m_gridView.setAdapter(m_cityAdapeter);
     }
@@ -143,8 +143,8 @@ public class DestinationFragment extends BaseFragment {
             final CityData cityData = (CityData)getItem(position);
             // A new row is inflated on every call and convertView is never reused.
             convertView = LayoutInflater.from(m_context).inflate(m_resId,parent,false);
-            XCRoundRectImageView xcRoun = (XCRoundRectImageView)convertView.findViewById(R.id.grid_item_destinationa_image);
-            TextView nameTxtView = (TextView)convertView.findViewById(R.id.grid_item_destinationa_name);
+            XCRoundRectImageView xcRoun = convertView.findViewById(R.id.grid_item_destinationa_image);
+            TextView nameTxtView = convertView.findViewById(R.id.grid_item_destinationa_name);
             nameTxtView.setText(cityData.getAreaName());
 
             String  strUrl = cityData.getSquarePicUrl();

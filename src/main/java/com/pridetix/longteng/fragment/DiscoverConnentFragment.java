@@ -218,7 +218,7 @@ public class DiscoverConnentFragment extends BaseFragment {
     }
 
     private void bindView() {
-        m_gridView = (PullToRefreshGridView)view.findViewById(R.id.discover_connent_grid);
+        m_gridView = view.findViewById(R.id.discover_connent_grid);
         m_adapter = new DiscoverConnentAdapter(getContext(),R.layout.list_item_discover,m_listDiscoverDesData);
         m_gridView.setAdapter(m_adapter);
     }

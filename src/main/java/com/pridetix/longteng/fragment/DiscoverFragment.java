@@ -46,7 +46,7 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     private  void bindView() {
-        m_tab = (TabLayout)view.findViewById(R.id.dicover_table_layout);
+        m_tab = view.findViewById(R.id.dicover_table_layout);
         m_adapter = new DiscoverTabAdapter(getChildFragmentManager());
         List<TabLayoutTypeData> listTabName = new ArrayList<TabLayoutTypeData>();
         String string = Tools.getAssetsTxt(getContext(),"layoutType");
@@ -74,7 +74,7 @@ public class DiscoverFragment extends BaseFragment {
         // An empty or unreadable asset still reaches this point, and the adapter gets an empty tab
         // list.
         m_adapter.setTabName(listTabName);
-        m_viewPager = (ViewPager)view.findViewById(R.id.discover_main);
+        m_viewPager = view.findViewById(R.id.discover_main);
         m_viewPager.setAdapter(m_adapter);
 
         // Must follow setAdapter, because the tabs are built from the pager adapter's titles.

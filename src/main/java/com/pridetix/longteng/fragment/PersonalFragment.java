@@ -50,7 +50,7 @@ public class PersonalFragment extends BaseFragment {
     }
 
     private void bindView() {
-        m_btnSet = (ImageButton)view.findViewById(R.id.personal_setting_btn);
+        m_btnSet = view.findViewById(R.id.personal_setting_btn);
         m_btnSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class PersonalFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        m_scrollView = (LinearLayout)view.findViewById(R.id.personal_layout);
+        m_scrollView = view.findViewById(R.id.personal_layout);
     }
 
     @Override
@@ -85,12 +85,12 @@ public class PersonalFragment extends BaseFragment {
                 final ScenicSpotBean scenicSpotBean = SQLiteManager.ScenicSpotBeanById(commentBean.getScenicId());
                 View view = View.inflate(getContext(),R.layout.list_item_city_scenic,null);
                 // 创建出ChildView之后绑定数据
-                final TextView m_txtHot = (TextView)view.findViewById(R.id.list_item_city_scenic_5A);
-                final XCRoundRectImageView m_image = (XCRoundRectImageView) view.findViewById(R.id.list_item_city_scenic_image);
-                TextView m_labTxt = (TextView)view.findViewById(R.id.list_item_city_scenic_name);
-                TextView m_txtLab = (TextView)view.findViewById(R.id.list_item_city_scenic_postion);
-                ImageButton m_collectBtn = (ImageButton)view.findViewById(R.id.list_item_city_scenic_collect_btn);
-                TextView m_txtLabDes = (TextView)view.findViewById(R.id.list_item_city_scenic_des);
+                final TextView m_txtHot = view.findViewById(R.id.list_item_city_scenic_5A);
+                final XCRoundRectImageView m_image = view.findViewById(R.id.list_item_city_scenic_image);
+                TextView m_labTxt = view.findViewById(R.id.list_item_city_scenic_name);
+                TextView m_txtLab = view.findViewById(R.id.list_item_city_scenic_postion);
+                ImageButton m_collectBtn = view.findViewById(R.id.list_item_city_scenic_collect_btn);
+                TextView m_txtLabDes = view.findViewById(R.id.list_item_city_scenic_des);
                 // The collect button is hidden because these rows only show commented spots.
                 m_collectBtn.setVisibility(View.GONE);
 
@@ -110,7 +110,7 @@ public class PersonalFragment extends BaseFragment {
                 }
 
                 m_labTxt.setText(scenicSpotBean.getSName());
-                scoreView scoreView = (scoreView)view.findViewById(R.id.list_item_city_scenic_scoreView);
+                scoreView scoreView = view.findViewById(R.id.list_item_city_scenic_scoreView);
                 scoreView.setScore(scenicSpotBean.getScore());
                 m_txtLab.setText(scenicSpotBean.getAddress());
                 // Shows the detail count in red, e.g. 12 gives "共12个详情".
@@ -130,9 +130,9 @@ public class PersonalFragment extends BaseFragment {
                 m_scrollView.addView(view);
 
                 View view1 = View.inflate(getContext(),R.layout.personal_item_comment,null);
-                TextView createTime = (TextView)view1.findViewById(R.id.personal_item_time);
+                TextView createTime = view1.findViewById(R.id.personal_item_time);
                 createTime.setText(commentBean.getCreateTime());
-                TextView comment = (TextView)view1.findViewById(R.id.personal_item_comment);
+                TextView comment = view1.findViewById(R.id.personal_item_comment);
                 comment.setText("评论："+commentBean.getCommentContent());
                 m_scrollView.addView(view1);
             }

@@ -82,15 +82,15 @@ public class ScenicAudioFragment extends BaseFragment {
 
             String szUrl = audioBead.getSquarePicUrl();
             if (szUrl != null && szUrl.length() > 0) {
-                XCRoundRectImageView imageView = (XCRoundRectImageView) view.findViewById(R.id.list_item_audio_image);
+                XCRoundRectImageView imageView = view.findViewById(R.id.list_item_audio_image);
                 // Query parameters for the image host: a 150x150 crop at quality 80.
                 szUrl += "?x-oss-process=image/resize,w_150,h_150,m_fill/quality,q_80";
                 Glide.with(getContext()).load(szUrl).into(imageView);
             }
-            TextView m_name = (TextView) view.findViewById(R.id.scenic_audio_name);
+            TextView m_name = view.findViewById(R.id.scenic_audio_name);
             m_name.setText(audioBead.getAudioName());
 
-            TextView m_playNum = (TextView) view.findViewById(R.id.scenic_audio_play_num);
+            TextView m_playNum = view.findViewById(R.id.scenic_audio_play_num);
             m_playNum.setText(audioBead.getPlayCount() + "人听过");
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class ScenicAudioFragment extends BaseFragment {
     }
     private void bindView()
     {
-        m_layout = (LinearLayout)view.findViewById(R.id.scenic_details_layout);
+        m_layout = view.findViewById(R.id.scenic_details_layout);
     }
     @Override
     public void onResume() {

@@ -86,19 +86,19 @@ public class ScenicCommentFragment extends BaseFragment {
                 if((int)nAngle % 2 == 0)
                     nImage = R.drawable.icon_head_comment1;
 
-                ImageView imageView = (ImageView) view.findViewById(R.id.item_scenic_comment_head);
+                ImageView imageView = view.findViewById(R.id.item_scenic_comment_head);
                 szUrl += "?x-oss-process=image/resize,w_140,h_140,m_fill/quality,q_80";
                 // The fallback head is used only when the load fails. A comment with no head URL
                 // keeps the layout's default image.
                 Glide.with(getContext()).load(szUrl).apply(RequestOptions.bitmapTransform(new CircleCrop()).error(nImage)).into(imageView);
             }
-            TextView textView = (TextView) view.findViewById(R.id.item_scenic_comment_name);
+            TextView textView = view.findViewById(R.id.item_scenic_comment_name);
             textView.setText(commentBean.getNickName());
 
-            textView = (TextView) view.findViewById(R.id.item_scenic_comment_time);
+            textView = view.findViewById(R.id.item_scenic_comment_time);
             textView.setText(commentBean.getCreateTime());
 
-            textView = (TextView) view.findViewById(R.id.item_scenic_comment_content);
+            textView = view.findViewById(R.id.item_scenic_comment_content);
             textView.setText(commentBean.getCommentContent());
 
             m_layout.addView(view);
@@ -106,9 +106,9 @@ public class ScenicCommentFragment extends BaseFragment {
     }
     private void bindView()
     {
-        m_layout = (LinearLayout)view.findViewById(R.id.scenic_comment_layout);
-        m_editText = (EditText) view.findViewById(R.id.scenic_comment_edit);
-        m_btnPush = (Button) view.findViewById(R.id.scenic_comment_push_btn);
+        m_layout = view.findViewById(R.id.scenic_comment_layout);
+        m_editText = view.findViewById(R.id.scenic_comment_edit);
+        m_btnPush = view.findViewById(R.id.scenic_comment_push_btn);
         m_btnPush.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class ScenicCommentFragment extends BaseFragment {
         });
 
         int nWindowsHeight = getResources().getDisplayMetrics().heightPixels;
-        LinearLayout layout_up = (LinearLayout) view.findViewById(R.id.scenic_comment_edit_layout);
+        LinearLayout layout_up = view.findViewById(R.id.scenic_comment_edit_layout);
     }
     @Override
     public void onResume() {

@@ -47,7 +47,7 @@ public class ScenicDetailsFragment extends BaseFragment {
     {
         String szUrl = m_scenicSpotBean.getSquarePicUrl();
         if (szUrl != null && szUrl.length() > 0) {
-            XCRoundRectImageView imageView = (XCRoundRectImageView) view.findViewById(R.id.scenic_details_image);
+            XCRoundRectImageView imageView = view.findViewById(R.id.scenic_details_image);
             // Query parameters for the image host: a 650x320 crop at quality 80.
             szUrl += "?x-oss-process=image/resize,w_650,h_320,m_fill/quality,q_80";
             Glide.with(getContext()).load(szUrl).into(imageView);
@@ -55,21 +55,21 @@ public class ScenicDetailsFragment extends BaseFragment {
 
         // Every id below must exist in fragment_scenic_details. A missing one throws
         // NullPointerException.
-        TextView textView = (TextView) view.findViewById(R.id.scenic_details_openTime);
+        TextView textView = view.findViewById(R.id.scenic_details_openTime);
         textView.setText(m_scenicSpotBean.getOpenTime());
 
-        textView = (TextView) view.findViewById(R.id.scenic_details_price);
+        textView = view.findViewById(R.id.scenic_details_price);
         textView.setText(m_scenicSpotBean.getPriceDesc());
 
-        textView = (TextView) view.findViewById(R.id.scenic_details_tip);
+        textView = view.findViewById(R.id.scenic_details_tip);
         textView.setText(m_scenicSpotBean.getTips());
 
-        textView = (TextView) view.findViewById(R.id.scenic_details_position);
+        textView = view.findViewById(R.id.scenic_details_position);
         textView.setText(m_scenicSpotBean.getAddress());
     }
     private void bindView()
     {
-        m_layout = (LinearLayout)view.findViewById(R.id.scenic_details_layout);
+        m_layout = view.findViewById(R.id.scenic_details_layout);
     }
     @Override
     public void onResume() {
