@@ -218,7 +218,7 @@ public class RecommendFragment extends BaseFragment {
             if (m_nWindowsWidth != 0 && recommendMode == 2) {
                 // Mode 2 gives square cells with three per row after 54dp of total margins, e.g.
                 // (1080 - 162) / 3 = 306px at 3x density.
-                int nWidth = (int)((m_nWindowsWidth - UITools.dp2px(54)) / 3);
+                int nWidth = (m_nWindowsWidth - UITools.dp2px(54)) / 3;
                 newView.getLayoutParams().width = nWidth;
                 newView.getLayoutParams().height = nWidth;
             }
