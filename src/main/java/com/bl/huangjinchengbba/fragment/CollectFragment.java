@@ -41,7 +41,7 @@ public class CollectFragment extends BaseFragment
     {
         m_listView = view.findViewById(R.id.collect_listView);
         m_imageViewe = view.findViewById(R.id.collect_image);
-        m_scenicAdapter = new ScenicAdapter(getContext(),R.layout.list_item_city_scenic,m_listScenicSpotBean,1);
+        m_scenicAdapter = new ScenicAdapter(getContext(),R.layout.list_item_city_scenic,m_listScenicSpotBean,ScenicAdapter.TYPE_COLLECT);
         m_listView.setAdapter(m_scenicAdapter);
         m_scenicAdapter.setCollectFragment(this);
     }
