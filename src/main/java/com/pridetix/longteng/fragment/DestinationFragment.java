@@ -143,7 +143,7 @@ public class DestinationFragment extends BaseFragment {
             final CityData cityData = (CityData)getItem(position);
             // A new row is inflated on every call and convertView is never reused.
             convertView = LayoutInflater.from(m_context).inflate(m_resId,parent,false);
-            XCRoundRectImageView xcRoun = convertView.findViewById(R.id.grid_item_destinationa_image);
+            XCRoundRectImageView imageView = convertView.findViewById(R.id.grid_item_destinationa_image);
             TextView nameTxtView = convertView.findViewById(R.id.grid_item_destinationa_name);
             nameTxtView.setText(cityData.getAreaName());
 
@@ -152,7 +152,7 @@ public class DestinationFragment extends BaseFragment {
                 // Asks the image server for a 110x110 filled crop at quality 80, so the grid does
                 // not download full-size pictures.
                 strUrl += "?x-oss-process=image/resize,w_110,h_110,m_fill/quality,q_80";
-                Glide.with(getContext()).load(strUrl).thumbnail(0.2f).into(xcRoun);
+                Glide.with(getContext()).load(strUrl).thumbnail(0.2f).into(imageView);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {

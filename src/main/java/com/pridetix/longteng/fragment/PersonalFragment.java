@@ -87,10 +87,10 @@ public class PersonalFragment extends BaseFragment {
                 // 创建出ChildView之后绑定数据
                 final TextView m_txtHot = view.findViewById(R.id.list_item_city_scenic_5A);
                 final XCRoundRectImageView m_image = view.findViewById(R.id.list_item_city_scenic_image);
-                TextView m_labTxt = view.findViewById(R.id.list_item_city_scenic_name);
-                TextView m_txtLab = view.findViewById(R.id.list_item_city_scenic_postion);
+                TextView txtName = view.findViewById(R.id.list_item_city_scenic_name);
+                TextView txtPosition = view.findViewById(R.id.list_item_city_scenic_postion);
                 ImageButton m_collectBtn = view.findViewById(R.id.list_item_city_scenic_collect_btn);
-                TextView m_txtLabDes = view.findViewById(R.id.list_item_city_scenic_des);
+                TextView txtDes = view.findViewById(R.id.list_item_city_scenic_des);
                 // The collect button is hidden because these rows only show commented spots.
                 m_collectBtn.setVisibility(View.GONE);
 
@@ -109,12 +109,12 @@ public class PersonalFragment extends BaseFragment {
                     Glide.with(getContext()).load(strUrl).thumbnail(0.2f).into(m_image);
                 }
 
-                m_labTxt.setText(scenicSpotBean.getSName());
+                txtName.setText(scenicSpotBean.getSName());
                 scoreView scoreView = view.findViewById(R.id.list_item_city_scenic_scoreView);
                 scoreView.setScore(scenicSpotBean.getScore());
-                m_txtLab.setText(scenicSpotBean.getAddress());
+                txtPosition.setText(scenicSpotBean.getAddress());
                 // Shows the detail count in red, e.g. 12 gives "共12个详情".
-                m_txtLabDes.setText(Html.fromHtml(String.format("共<font color=\"#FF0000\">%d</font>个详情", scenicSpotBean.getScount())));
+                txtDes.setText(Html.fromHtml(String.format("共<font color=\"#FF0000\">%d</font>个详情", scenicSpotBean.getScount())));
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -129,12 +129,12 @@ public class PersonalFragment extends BaseFragment {
 
                 m_scrollView.addView(view);
 
-                View view1 = View.inflate(getContext(),R.layout.personal_item_comment,null);
-                TextView createTime = view1.findViewById(R.id.personal_item_time);
+                View commentView = View.inflate(getContext(),R.layout.personal_item_comment,null);
+                TextView createTime = commentView.findViewById(R.id.personal_item_time);
                 createTime.setText(commentBean.getCreateTime());
-                TextView comment = view1.findViewById(R.id.personal_item_comment);
+                TextView comment = commentView.findViewById(R.id.personal_item_comment);
                 comment.setText("评论："+commentBean.getCommentContent());
-                m_scrollView.addView(view1);
+                m_scrollView.addView(commentView);
             }
         }
     }
