@@ -38,7 +38,7 @@ public class PrivacyDialog extends Dialog
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		setContentView(R.layout.dialog_privacy);
-		TextView content = (TextView)findViewById(R.id.dialog_privacy_content);
+		TextView content = findViewById(R.id.dialog_privacy_content);
 		content.setMovementMethod(LinkMovementMethod.getInstance());
 		String join = getContext().getResources().getString(R.string.dialog_privacy);
 		// indexOf returns -1 if the string resource lacks this title, and setSpan would then
@@ -62,7 +62,7 @@ public class PrivacyDialog extends Dialog
 		}, nStart, nStart + "《隐私政策》".length(), SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
 		// Appends to any text already in the view rather than replacing it.
 		content.append(spannable);
-		Button agree = (Button) findViewById(R.id.dialog_privacy_agree);
+		Button agree = findViewById(R.id.dialog_privacy_agree);
 		agree.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -77,7 +77,7 @@ public class PrivacyDialog extends Dialog
 					callback.onClickCallBack();
 			}
 		});
-		Button quit = (Button) findViewById(R.id.dialog_privacy_quit);
+		Button quit = findViewById(R.id.dialog_privacy_quit);
 		quit.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -11,7 +11,7 @@ public class StatusBarUtil {
 
     // 设置内容布局的根View是否为状态栏留出空间
     public static void setRootViewFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
-        ViewGroup contentFrame = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentFrame = activity.findViewById(android.R.id.content);
         contentFrame.getChildAt(0).setFitsSystemWindows(fitSystemWindows);
     }
 

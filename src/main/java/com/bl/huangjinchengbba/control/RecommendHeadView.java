@@ -104,7 +104,7 @@ public class RecommendHeadView extends LinearLayout {
 
     private void initRecommend(){
         if (ThemeManager.getInstane().isShowRecommend()){
-            LinearLayout recommendHead = (LinearLayout)findViewById(R.id.recommend_head_recommend_name);
+            LinearLayout recommendHead = findViewById(R.id.recommend_head_recommend_name);
             recommendHead.addView(getHeadName("景区推荐"));
         }
     }
@@ -112,11 +112,11 @@ public class RecommendHeadView extends LinearLayout {
     private void initHotRecommend()
     {
         if (!ThemeManager.getInstane().isTopRecommendShow(ThemeManager.HOT)) {
-            LinearLayout hotRoot = (LinearLayout) findViewById(R.id.recommend_head_hot);
+            LinearLayout hotRoot = findViewById(R.id.recommend_head_hot);
             hotRoot.setVisibility(GONE);
             return;
         }
-        LinearLayout hotLayout = (LinearLayout)findViewById(R.id.recommend_head_hot_head);
+        LinearLayout hotLayout = findViewById(R.id.recommend_head_hot_head);
         hotLayout.addView(getHeadName("热门景点"));
         // Unlike the travel grid, this grid has no cap on the number of items; every mode-4 entry
         // is placed.
@@ -135,18 +135,18 @@ public class RecommendHeadView extends LinearLayout {
         else {
             nWidth = rect.right-UITools.dp2px(42);
         }
-        GridLayout hotGridLayout  = (GridLayout)findViewById(R.id.recommend_head_hot_connent);
+        GridLayout hotGridLayout  = findViewById(R.id.recommend_head_hot_connent);
         for (int nIndex=0;nIndex<hotList.size();nIndex++)
         {
             final RecommendData recommendData = hotList.get(nIndex);
             View hotItem = inflate(getContext(),R.layout.list_item_recommend_mode3,null);
-            ImageView imageView = (ImageView)hotItem.findViewById(R.id.list_item_recommend_image);
+            ImageView imageView = hotItem.findViewById(R.id.list_item_recommend_image);
             String strSquareUrl =recommendData.getSquarePicUrl();
             // The first item gets a wide crop and the others a smaller crop. The query string is
             // appended directly to the URL, so it assumes the URL has no query of its own.
             String strParam = nIndex==0?"?x-oss-process=image/resize,w_492,h_180,m_fill/quality,q_80":"?x-oss-process=image/resize,w_320,h_204,m_fill/quality,q_80";
             Glide.with(getContext()).load(strSquareUrl+strParam).apply(RequestOptions.bitmapTransform(new RoundedCorners(UITools.dp2px(10)))).into(imageView);
-            TextView tvGrade = (TextView)hotItem.findViewById(R.id.list_item_recommend_5A);
+            TextView tvGrade = hotItem.findViewById(R.id.list_item_recommend_5A);
             String strGrade = recommendData.getGrade();
             // Grade "0", empty or null hides the badge. Otherwise "5" shows as "5A".
             if(strGrade==null||strGrade.length()<=0||strGrade.equals("0")) {
@@ -156,7 +156,7 @@ public class RecommendHeadView extends LinearLayout {
                 tvGrade.setText(strGrade+"A");
                 tvGrade.getBackground().setAlpha(180);
             }
-            TextView tvName = (TextView)hotItem.findViewById(R.id.list_item_recommend_name);
+            TextView tvName = hotItem.findViewById(R.id.list_item_recommend_name);
             tvName.setText(recommendData.getSName());
             hotItem.setOnClickListener(new OnClickListener() {
                 @Override
@@ -209,7 +209,7 @@ public class RecommendHeadView extends LinearLayout {
         }
     }
     private void initFriendRecommend(){
-        LinearLayout friendRecommendHead = (LinearLayout)findViewById(R.id.recommend_head_friend_recommend);
+        LinearLayout friendRecommendHead = findViewById(R.id.recommend_head_friend_recommend);
         // Items are added straight into the same LinearLayout that holds the section heading,
         // below it.
         if (!ThemeManager.getInstane().isTopRecommendShow("donkey_friend")) {
@@ -223,15 +223,15 @@ public class RecommendHeadView extends LinearLayout {
         {
             final RecommendData recommendData = friendRecommendList.get(nIndex);
             View friendI = inflate(getContext(),R.layout.recommend_head_friend_recommend,null);
-            ImageView imageView = (ImageView)friendI.findViewById(R.id.list_item_recommend_image);
+            ImageView imageView = friendI.findViewById(R.id.list_item_recommend_image);
             String strSquareUrl =recommendData.getSquarePicUrl();
             String strParam = "?x-oss-process=image/resize,w_204,h_204,m_fill/quality,q_80";
             Glide.with(getContext()).load(strSquareUrl+strParam).apply(RequestOptions.bitmapTransform(new RoundedCorners(UITools.dp2px(10)))).into(imageView);
 
-            TextView tvName = (TextView)friendI.findViewById(R.id.list_item_recommend_name);
+            TextView tvName = friendI.findViewById(R.id.list_item_recommend_name);
             tvName.setText(recommendData.getSName());
 
-            TextView tvPostion = (TextView)friendI.findViewById(R.id.list_item_recommend_postion);
+            TextView tvPostion = friendI.findViewById(R.id.list_item_recommend_postion);
             tvPostion.setText(recommendData.getAddress());
             friendI.setOnClickListener(new OnClickListener() {
                 @Override
@@ -244,12 +244,12 @@ public class RecommendHeadView extends LinearLayout {
     }
     private void initTouristGuidel(){
         if (!ThemeManager.getInstane().isTopRecommendShow("tourist_guidel")) {
-            LinearLayout touristRoot = (LinearLayout)findViewById(R.id.recommend_head_tourist_guidel_layout);
+            LinearLayout touristRoot = findViewById(R.id.recommend_head_tourist_guidel_layout);
             touristRoot.setVisibility(GONE);
             return;
         }
 
-        LinearLayout touristGuidel = (LinearLayout)findViewById(R.id.recommend_head_tourist_guidel);
+        LinearLayout touristGuidel = findViewById(R.id.recommend_head_tourist_guidel);
         touristGuidel.addView(getHeadName("旅游指南"));
 
         final List<TouristGuideData> guideList = new ArrayList<>();
@@ -273,7 +273,7 @@ public class RecommendHeadView extends LinearLayout {
             e.printStackTrace();
         }
 
-        Banner touristBanner = (Banner)findViewById(R.id.recommend_head_tourist_guidel_image);
+        Banner touristBanner = findViewById(R.id.recommend_head_tourist_guidel_image);
 
         TouristGuideData firstGuideData = guideList.size()>0?guideList.get(0):null;
         List<String> imageUrl = new ArrayList<>();
@@ -313,7 +313,7 @@ public class RecommendHeadView extends LinearLayout {
     }
     private void initInterstingTravel(){
         if (!ThemeManager.getInstane().isTopRecommendShow("interesting_travel")) {
-            LinearLayout interestRoot = (LinearLayout)findViewById(R.id.recommend_head_interesting_travel_layou);
+            LinearLayout interestRoot = findViewById(R.id.recommend_head_interesting_travel_layou);
             interestRoot.setVisibility(GONE);
             return;
         }
@@ -321,10 +321,10 @@ public class RecommendHeadView extends LinearLayout {
         // items.
         String travelNames[]={"向导服务","当地体验","甄选路线",};
         String travelDes[]={"有趣有才有经验","融入当地深度游","当季热门特色游",};
-        LinearLayout interestingTravel = (LinearLayout)findViewById(R.id.recommend_head_interesting_travel);
+        LinearLayout interestingTravel = findViewById(R.id.recommend_head_interesting_travel);
         interestingTravel.addView(getHeadName("趣旅行"));
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.recommend_head_interrsting_travel_gridlayout);
+        GridLayout gridLayout = findViewById(R.id.recommend_head_interrsting_travel_gridlayout);
         List<RecommendData> recommendDatas = getRecommendDataListByHeadMode(1);
         Rect rect = new Rect();
         int nWidth=200;
@@ -344,17 +344,17 @@ public class RecommendHeadView extends LinearLayout {
         {
             final RecommendData recommendData  =  recommendDatas.get(nIndex);
             View travelItem  = View.inflate(getContext(), R.layout.list_item_recommend_head_interesting_travel,null);
-            TextView tvTravelName = (TextView) travelItem.findViewById(R.id.recommedn_head_interesting_travel_1);
-            TextView tvTravelDes = (TextView) travelItem.findViewById(R.id.recommedn_head_interesting_travel_2);
+            TextView tvTravelName = travelItem.findViewById(R.id.recommedn_head_interesting_travel_1);
+            TextView tvTravelDes = travelItem.findViewById(R.id.recommedn_head_interesting_travel_2);
             tvTravelName.setText(travelNames[nIndex]);
             tvTravelDes.setText(travelDes[nIndex]);
-            ImageView imageView = (ImageView)travelItem.findViewById(R.id.list_item_recommend_image);
+            ImageView imageView = travelItem.findViewById(R.id.list_item_recommend_image);
 
             float dp =  Resources.getSystem().getDisplayMetrics().density;
             String strSquareUrl =recommendData.getSquarePicUrl();
             String strParam = "?x-oss-process=image/resize,w_204,h_240,m_fill/quality,q_80";
             Glide.with(getContext()).load(strSquareUrl+strParam).apply(RequestOptions.bitmapTransform(new RoundedCorners((int)(dp*30)))).into(imageView);
-            TextView tvName = (TextView)travelItem.findViewById(R.id.list_item_recommend_name1);
+            TextView tvName = travelItem.findViewById(R.id.list_item_recommend_name1);
             tvName.setText(recommendData.getSName());
             travelItem.setOnClickListener(new OnClickListener() {
                 @Override
@@ -387,7 +387,7 @@ public class RecommendHeadView extends LinearLayout {
     }
     void initBanner()
     {
-        Banner banner = (Banner)findViewById(R.id.recommend_head_banner);
+        Banner banner = findViewById(R.id.recommend_head_banner);
         // Banner entries are those with head mode 0. Images, titles and click targets are kept in
         // three parallel lists so a position maps to the same entry in each.
         if (!ThemeManager.getInstane().isTopRecommendShow("scroll_image")) {

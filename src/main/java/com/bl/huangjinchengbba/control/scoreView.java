@@ -48,18 +48,18 @@ public class scoreView extends LinearLayout {
         view = LayoutInflater.from(m_context).inflate(R.layout.speck_port_view,null);
         addView(view);
         m_listSpeck = new ArrayList<>();
-        m_textScore = (TextView) view.findViewById(R.id.speck_score);
+        m_textScore = view.findViewById(R.id.speck_score);
         initSpeck();
     }
 
 
     private void initSpeck()
     {
-        ImageView icon_speck1 = (ImageView)view.findViewById(R.id.icon_speck1);
-        ImageView icon_speck2 = (ImageView)view.findViewById(R.id.icon_speck2);
-        ImageView icon_speck3 = (ImageView)view.findViewById(R.id.icon_speck3);
-        ImageView icon_speck4 = (ImageView)view.findViewById(R.id.icon_speck4);
-        ImageView icon_speck5 = (ImageView)view.findViewById(R.id.icon_speck5);
+        ImageView icon_speck1 = view.findViewById(R.id.icon_speck1);
+        ImageView icon_speck2 = view.findViewById(R.id.icon_speck2);
+        ImageView icon_speck3 = view.findViewById(R.id.icon_speck3);
+        ImageView icon_speck4 = view.findViewById(R.id.icon_speck4);
+        ImageView icon_speck5 = view.findViewById(R.id.icon_speck5);
 
         m_listSpeck.add(icon_speck1);
         m_listSpeck.add(icon_speck2);

@@ -145,13 +145,13 @@ public class RecommendHeadView extends LinearLayout{
         }else{
             nWidth  = nWidth  - UITools.dp2px(42);
         }
-        GridLayout gridLayout = (GridLayout)findViewById(R.id.recommend_head_hot_connent);
+        GridLayout gridLayout = findViewById(R.id.recommend_head_hot_connent);
 
         for(int i = 0; i < listData.size(); i ++){
             RecommendData dataTmp = listData.get(i);
 
             View view = inflate(getContext(), R.layout.list_item_recommend_mode3, null);
-            ImageView image = (ImageView)view.findViewById(R.id.list_item_recommend_image);
+            ImageView image = view.findViewById(R.id.list_item_recommend_image);
 
             String urlImage = dataTmp.getSquarePicUrl();
             // The first tile spans both columns, so it asks for a wider image crop than the
@@ -164,7 +164,7 @@ public class RecommendHeadView extends LinearLayout{
             Glide.with(getContext()).load(urlImage)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(UITools.dp2px(10)))).into(image);
 
-            TextView textGrade = (TextView)view.findViewById(R.id.list_item_recommend_5A);
+            TextView textGrade = view.findViewById(R.id.list_item_recommend_5A);
             String strGrade = dataTmp.getGrade();
             // A grade that is null, empty or "0" hides the badge. Otherwise "5" is shown as "5A".
             if(strGrade == null || strGrade.length() <= 0 || strGrade.equals("0")){
@@ -174,7 +174,7 @@ public class RecommendHeadView extends LinearLayout{
                 textGrade.getBackground().setAlpha(180);
             }
 
-            TextView textView = (TextView)view.findViewById(R.id.list_item_recommend_name);
+            TextView textView = view.findViewById(R.id.list_item_recommend_name);
             textView.setText(dataTmp.getSName());
 
             final RecommendData data = dataTmp;
@@ -214,7 +214,7 @@ public class RecommendHeadView extends LinearLayout{
     }
 
     private void initFriendRecommend(){
-        LinearLayout layout = (LinearLayout)findViewById(R.id.recommend_head_friend_recommend);
+        LinearLayout layout = findViewById(R.id.recommend_head_friend_recommend);
         if(!ThemeManager.getInstane().isTopRecommendShow("donkey_friend")){
             layout.setVisibility(GONE);
             return;
@@ -225,7 +225,7 @@ public class RecommendHeadView extends LinearLayout{
         for(int i = 0; i < listData.size(); i ++) {
             final RecommendData data = listData.get(i);
             View view = inflate(getContext(),R.layout.recommend_head_friend_recommend,null);
-            ImageView image = (ImageView) view.findViewById(R.id.list_item_recommend_image);
+            ImageView image = view.findViewById(R.id.list_item_recommend_image);
             String strSuffix = "?x-oss-process=image/resize,w_204,h_204,m_fill/quality,q_80";
             String strImageUrl =  data.getSquarePicUrl();
             strImageUrl += strSuffix;
@@ -233,10 +233,10 @@ public class RecommendHeadView extends LinearLayout{
                     .load(strImageUrl)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(UITools.dp2px(10)))).into(image);
 
-            TextView textView = (TextView)view.findViewById(R.id.list_item_recommend_name);
+            TextView textView = view.findViewById(R.id.list_item_recommend_name);
             textView.setText(data.getSName());
 
-            TextView textPos = (TextView)view.findViewById(R.id.list_item_recommend_postion) ;
+            TextView textPos = view.findViewById(R.id.list_item_recommend_postion) ;
             textPos.setText(data.getAddress());
 
             view.setOnClickListener(new OnClickListener() {
@@ -256,7 +256,7 @@ public class RecommendHeadView extends LinearLayout{
             layout.setVisibility(View.GONE);
             return;
         }
-        LinearLayout layout = (LinearLayout)findViewById(R.id.recommend_head_tourist_guidel);
+        LinearLayout layout = findViewById(R.id.recommend_head_tourist_guidel);
         layout.addView(getHeadName("旅游指南"));
         final List<TouristGuideData> listTourist = new ArrayList<>();
         String strTouristGuidel = Tools.getAssetsTxt(getContext(), "touristGuide");
@@ -285,7 +285,7 @@ public class RecommendHeadView extends LinearLayout{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Banner banner = (Banner)findViewById(R.id.recommend_head_tourist_guidel_image);
+        Banner banner = findViewById(R.id.recommend_head_tourist_guidel_image);
         TouristGuideData dataTmp = null;
         if(listTourist.size() > 0){
             dataTmp = listTourist.get(0);
@@ -334,7 +334,7 @@ public class RecommendHeadView extends LinearLayout{
         }
         String[] strTitle = new String[]{"向导服务", "当地体验","甄选路线"};
         String[] strBlankTtitle = new String[]{"有趣有才有经验","融入当地深度游" ,"当季热门特色游"};
-        LinearLayout layout = (LinearLayout)findViewById(R.id.recommend_head_interesting_travel);
+        LinearLayout layout = findViewById(R.id.recommend_head_interesting_travel);
         layout.addView(getHeadName("趣旅行"));
         GridLayout grid = findViewById(R.id.recommend_head_interrsting_travel_gridlayout);
         // Travel cards use head mode 1. They are drawn only when at least 3 items exist, and then
@@ -361,12 +361,12 @@ public class RecommendHeadView extends LinearLayout{
             final RecommendData data = listData.get(i);
             final View view = View.inflate(getContext(),R.layout.list_item_recommend_head_interesting_travel,null);
 
-            TextView text1 = (TextView) view.findViewById(R.id.recommedn_head_interesting_travel_1);
-            TextView text2 = (TextView)view.findViewById(R.id.recommedn_head_interesting_travel_2);
+            TextView text1 = view.findViewById(R.id.recommedn_head_interesting_travel_1);
+            TextView text2 = view.findViewById(R.id.recommedn_head_interesting_travel_2);
             text1.setText(strTitle[i]);
             text2.setText(strBlankTtitle[i]);
 
-            ImageView image = (ImageView) view.findViewById(R.id.list_item_recommend_image);
+            ImageView image = view.findViewById(R.id.list_item_recommend_image);
 
             String strSuffix = "?x-oss-process=image/resize,w_204,h_240,m_fill/quality,q_80";
             String strImageUrl =  data.getSquarePicUrl();
@@ -378,7 +378,7 @@ public class RecommendHeadView extends LinearLayout{
                     .load(strImageUrl)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(pixel))).into(image);
 
-            TextView textView = (TextView)view.findViewById(R.id.list_item_recommend_name1);
+            TextView textView = view.findViewById(R.id.list_item_recommend_name1);
             textView.setText(data.getSName());
 
 
@@ -413,7 +413,7 @@ public class RecommendHeadView extends LinearLayout{
 
     void initBanner(){
 
-        Banner banner = (Banner)findViewById(R.id.recommend_head_banner);
+        Banner banner = findViewById(R.id.recommend_head_banner);
         if(!ThemeManager.getInstane().isTopRecommendShow("scroll_image")){
             banner.setVisibility(GONE);
             return;

@@ -51,7 +51,7 @@ public class scoreView extends LinearLayout {
         view = LayoutInflater.from(m_context).inflate(R.layout.speck_port_view,null);
         addView(view);
         m_listSpeck = new ArrayList<ImageView>();
-        m_textScore = (TextView)view.findViewById(R.id.speck_score);
+        m_textScore = view.findViewById(R.id.speck_score);
         initSpeck();
 
     }
@@ -61,11 +61,11 @@ public class scoreView extends LinearLayout {
      * from the left.
      */
     private void initSpeck(){
-        ImageView image1 = (ImageView)view.findViewById(R.id.icon_speck1);
-        ImageView image2 = (ImageView)view.findViewById(R.id.icon_speck2);
-        ImageView image3 = (ImageView)view.findViewById(R.id.icon_speck3);
-        ImageView image4 = (ImageView)view.findViewById(R.id.icon_speck4);
-        ImageView image5 = (ImageView)view.findViewById(R.id.icon_speck5);
+        ImageView image1 = view.findViewById(R.id.icon_speck1);
+        ImageView image2 = view.findViewById(R.id.icon_speck2);
+        ImageView image3 = view.findViewById(R.id.icon_speck3);
+        ImageView image4 = view.findViewById(R.id.icon_speck4);
+        ImageView image5 = view.findViewById(R.id.icon_speck5);
         m_listSpeck.add(image1);
         m_listSpeck.add(image2);
         m_listSpeck.add(image3);
