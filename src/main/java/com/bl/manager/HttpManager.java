@@ -222,7 +222,7 @@ public class HttpManager
 						// one.
 						i += 5;
 					}
-					catch (NumberFormatException localNumberFormatException) {
+					catch (NumberFormatException e) {
 						// Invalid hex keeps only the backslash; the following characters are
 						// copied on later iterations.
 						retBuf.append(unicodeStr.charAt(i));

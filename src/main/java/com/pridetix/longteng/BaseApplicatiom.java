@@ -172,16 +172,16 @@ public class BaseApplicatiom extends InfoBaseApplication {
      */
     public String getGloabStrngData(String key)
     {
-        String intValue = "";
+        String strValue = "";
         if (TextUtils.isEmpty(key)) {
-            return intValue;
+            return strValue;
         }
 
         Object object = mGloabData.get(key);
         if (object instanceof String)
-            intValue = (String) object;
+            strValue = (String) object;
 
-        return intValue;
+        return strValue;
     }
 
     /**

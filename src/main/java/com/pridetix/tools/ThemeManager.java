@@ -240,10 +240,10 @@ public class ThemeManager {
         m_nColorStyle = styleTheme;
     }
 
-    public void setTopRecommend(boolean scorllImage, boolean travel, boolean touchistll, boolean donkey, boolean hot) {
+    public void setTopRecommend(boolean scorllImage, boolean travel, boolean tourist, boolean donkey, boolean hot) {
         m_bScorllImage = scorllImage;
         m_bInterestingTravel = travel;
-        m_bTouristGuidel = touchistll;
+        m_bTouristGuidel = tourist;
         m_bDonkeyFriend = donkey;
         m_bHot = hot;
     }

@@ -222,24 +222,24 @@ public class RecommendHeadView extends LinearLayout {
         for (int nIndex=0;nIndex<friendRecommendList.size();nIndex++)
         {
             final RecommendData recommendData = friendRecommendList.get(nIndex);
-            View friendI = inflate(getContext(),R.layout.recommend_head_friend_recommend,null);
-            ImageView imageView = friendI.findViewById(R.id.list_item_recommend_image);
+            View friendItem = inflate(getContext(),R.layout.recommend_head_friend_recommend,null);
+            ImageView imageView = friendItem.findViewById(R.id.list_item_recommend_image);
             String strSquareUrl =recommendData.getSquarePicUrl();
             String strParam = "?x-oss-process=image/resize,w_204,h_204,m_fill/quality,q_80";
             Glide.with(getContext()).load(strSquareUrl+strParam).apply(RequestOptions.bitmapTransform(new RoundedCorners(UITools.dp2px(10)))).into(imageView);
 
-            TextView tvName = friendI.findViewById(R.id.list_item_recommend_name);
+            TextView tvName = friendItem.findViewById(R.id.list_item_recommend_name);
             tvName.setText(recommendData.getSName());
 
-            TextView tvPostion = friendI.findViewById(R.id.list_item_recommend_postion);
+            TextView tvPostion = friendItem.findViewById(R.id.list_item_recommend_postion);
             tvPostion.setText(recommendData.getAddress());
-            friendI.setOnClickListener(new OnClickListener() {
+            friendItem.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     jumpActivity(recommendData);
                 }
             });
-            friendRecommendHead.addView(friendI);
+            friendRecommendHead.addView(friendItem);
         }
     }
     private void initTouristGuidel(){
@@ -395,13 +395,13 @@ public class RecommendHeadView extends LinearLayout {
             return;
         }
         List<String> imageUrl = new ArrayList<>();
-        final List<String> images = new ArrayList<>();
+        final List<String> titles = new ArrayList<>();
         final List<RecommendData> listBannerData =  new ArrayList<>();
         for (int nIndex=0;nIndex<m_recommendData.size();nIndex++){
             RecommendData recommendData = m_recommendData.get(nIndex);
             if(recommendData.getRecommendHead()==0) {
                 imageUrl.add(recommendData.getSquarePicUrl());
-                images.add(recommendData.getSName());
+                titles.add(recommendData.getSName());
                 listBannerData.add(recommendData);
             }
         }
@@ -409,7 +409,7 @@ public class RecommendHeadView extends LinearLayout {
         banner.setIndicatorGravity(6);
         banner.setDelayTime(3000);
         banner.setImages(imageUrl);
-        banner.setBannerTitles(images);
+        banner.setBannerTitles(titles);
         // This loader has radius 0, so banner images load without rounded corners.
         banner.setImageLoader(new MyLoader());
         banner.setOnBannerListener(new OnBannerListener() {

@@ -148,12 +148,12 @@ public class RecommendHeadView extends LinearLayout{
         GridLayout gridLayout = findViewById(R.id.recommend_head_hot_connent);
 
         for(int i = 0; i < listData.size(); i ++){
-            RecommendData dataTmp = listData.get(i);
+            final RecommendData data = listData.get(i);
 
             View view = inflate(getContext(), R.layout.list_item_recommend_mode3, null);
             ImageView image = view.findViewById(R.id.list_item_recommend_image);
 
-            String urlImage = dataTmp.getSquarePicUrl();
+            String urlImage = data.getSquarePicUrl();
             // The first tile spans both columns, so it asks for a wider image crop than the
             // half-width tiles.
             if(i == 0){
@@ -165,7 +165,7 @@ public class RecommendHeadView extends LinearLayout{
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(UITools.dp2px(10)))).into(image);
 
             TextView textGrade = view.findViewById(R.id.list_item_recommend_5A);
-            String strGrade = dataTmp.getGrade();
+            String strGrade = data.getGrade();
             // A grade that is null, empty or "0" hides the badge. Otherwise "5" is shown as "5A".
             if(strGrade == null || strGrade.length() <= 0 || strGrade.equals("0")){
                 textGrade.setVisibility(View.GONE);
@@ -175,9 +175,8 @@ public class RecommendHeadView extends LinearLayout{
             }
 
             TextView textView = view.findViewById(R.id.list_item_recommend_name);
-            textView.setText(dataTmp.getSName());
+            textView.setText(data.getSName());
 
-            final RecommendData data = dataTmp;
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -422,13 +421,13 @@ public class RecommendHeadView extends LinearLayout{
         final List<RecommendData> listBannerData = new ArrayList<RecommendData>();
         List<String> listTitle = new ArrayList<String>();
         for(int i = 0 ; i < m_recommendData.size();i++){
-            RecommendData dateTmp = m_recommendData.get(i);
+            RecommendData data = m_recommendData.get(i);
             // The scrolling banner takes the items whose head value is 0. Images, titles and click
             // data are built in step so that one position indexes all three.
-            if(dateTmp.getRecommendHead() == 0){
-                listImage.add(dateTmp.getSquarePicUrl());
-                listTitle.add(dateTmp.getSName());
-                listBannerData.add(dateTmp);
+            if(data.getRecommendHead() == 0){
+                listImage.add(data.getSquarePicUrl());
+                listTitle.add(data.getSName());
+                listBannerData.add(data);
             }
         }
 
