@@ -34,10 +34,8 @@ public class Tools {
      */
     public static String GetInetAddress(String hostName) {
         String IPAddress = "";
-        InetAddress ReturnStr1;
         try {
-            ReturnStr1 = InetAddress.getByName(hostName);
-            IPAddress = ReturnStr1.getHostAddress();
+            IPAddress = InetAddress.getByName(hostName).getHostAddress();
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }

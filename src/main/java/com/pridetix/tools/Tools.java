@@ -37,10 +37,8 @@ public class Tools {
      */
     public static String GetInetAddress(String host) {
         String IPAddress = "";
-        InetAddress ReturnStr1 = null;
         try {
-            ReturnStr1 = InetAddress.getByName(host);
-            IPAddress = ReturnStr1.getHostAddress();
+            IPAddress = InetAddress.getByName(host).getHostAddress();
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
