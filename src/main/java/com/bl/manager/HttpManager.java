@@ -78,7 +78,7 @@ public class HttpManager
 			}
 			
 			int resCode = conn.getResponseCode();
-			if (resCode != 200) {
+			if (resCode != HttpURLConnection.HTTP_OK) {
 				Log.e(TAG, "方式请求失败");
 				return "";
 			}
