@@ -197,19 +197,19 @@ public class BaseApplicatiom extends InfoBaseApplication {
     }
 
     public String getChannel(){
-        String appKey = "";
+        String channel = "";
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares no meta-data at all, which throws here;
             // only NameNotFoundException is caught.
             Object value = info.metaData.getString("MTA_CHANNEL");
             if(value!=null){
-                appKey = value.toString();
+                channel = value.toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return appKey;
+        return channel;
 
     }
 }
