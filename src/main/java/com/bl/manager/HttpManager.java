@@ -78,7 +78,7 @@ public class HttpManager
 			}
 			
 			int resCode = conn.getResponseCode();
-			if (resCode != 200) {
+			if (resCode != HttpURLConnection.HTTP_OK) {
 				Log.e(TAG, "方式请求失败");
 				return "";
 			}
@@ -222,7 +222,7 @@ public class HttpManager
 						// one.
 						i += 5;
 					}
-					catch (NumberFormatException localNumberFormatException) {
+					catch (NumberFormatException e) {
 						// Invalid hex keeps only the backslash; the following characters are
 						// copied on later iterations.
 						retBuf.append(unicodeStr.charAt(i));
