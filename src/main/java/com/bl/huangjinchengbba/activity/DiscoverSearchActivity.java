@@ -2,7 +2,6 @@ package com.bl.huangjinchengbba.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,7 +49,7 @@ public class DiscoverSearchActivity extends MBaseActivity {
     }
 
     private void bindView() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         //绑定编辑框
         m_edit = findViewById(R.id.search_edit);

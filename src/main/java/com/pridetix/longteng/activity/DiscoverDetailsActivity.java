@@ -187,11 +187,11 @@ public class DiscoverDetailsActivity extends MBaseActivity {
         mWebView = findViewById(R.id.webview);
         m_textLabel = findViewById(R.id.discover_details_label_text);
         m_listZanHead = new ArrayList<ImageView>();
-        m_listZanHead.add((ImageView)findViewById(R.id.discover_details_interest_head_0));
-        m_listZanHead.add((ImageView)findViewById(R.id.discover_details_interest_head_1));
-        m_listZanHead.add((ImageView)findViewById(R.id.discover_details_interest_head_2));
-        m_listZanHead.add((ImageView)findViewById(R.id.discover_details_interest_head_3));
-        m_listZanHead.add((ImageView)findViewById(R.id.discover_details_interest_head_4));
+        m_listZanHead.add(findViewById(R.id.discover_details_interest_head_0));
+        m_listZanHead.add(findViewById(R.id.discover_details_interest_head_1));
+        m_listZanHead.add(findViewById(R.id.discover_details_interest_head_2));
+        m_listZanHead.add(findViewById(R.id.discover_details_interest_head_3));
+        m_listZanHead.add(findViewById(R.id.discover_details_interest_head_4));
         m_textZanNum = findViewById(R.id.discover_details_interest_num);
         m_btnZanLayout = findViewById(R.id.discover_details_interest_btn);
         m_btnZanLayout.setOnClickListener(new View.OnClickListener() {
