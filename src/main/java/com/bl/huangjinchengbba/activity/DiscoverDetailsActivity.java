@@ -150,11 +150,11 @@ public class DiscoverDetailsActivity extends MBaseActivity{
                 maps.put("fdid",m_discoverDesData.getFid());
                 maps.put("uid",BaseApplicatiom.mPetsApplication.getSharePreference(HttpManager.USER_ID));
 
-                String string = HttpManager.getwebinfo(HttpManager.HTTP_HEAD, maps,"GET");
+                String strResult = HttpManager.getwebinfo(HttpManager.HTTP_HEAD, maps,"GET");
 
-                if(!TextUtils.isEmpty(string)){
+                if(!TextUtils.isEmpty(strResult)){
                     try {
-                        JSONObject jsonobject = new JSONObject(string);
+                        JSONObject jsonobject = new JSONObject(strResult);
                         if(jsonobject.optString("status").equals("1")){
                             if(jsonobject.opt("datas") != null){
                                 jsonobject = jsonobject.optJSONObject("datas");

@@ -275,19 +275,19 @@ public class SearchScenicActivity extends MBaseActivity {
      * Adapter for matched spots; each row is inflated fresh and convertView is not reused.
      */
     public class MyAdapter extends ArrayAdapter {
-        private final int ImageId;
+        private final int m_layoutId;
         private Context m_context;
         public MyAdapter(@NonNull Context context, int layoutId, List<ScenicSpotBean> objects) {
             super(context, layoutId, objects);
             m_context = context;
-            ImageId = layoutId;
+            m_layoutId = layoutId;
         }
 
         @NonNull
         @Override
         public View getView(int position, @Nullable final View convertView, @NonNull ViewGroup parent) {
             final ScenicSpotBean recommendData = (ScenicSpotBean)getItem(position);
-            View view = LayoutInflater.from(getContext()).inflate(ImageId,parent,false);
+            View view = LayoutInflater.from(getContext()).inflate(m_layoutId,parent,false);
             TextView text5A = view.findViewById(R.id.list_item_recommend_5A);
             int recommondMode = ThemeManager.getInstane().getRecommendMode();
             if(text5A != null){

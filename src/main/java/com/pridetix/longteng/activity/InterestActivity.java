@@ -178,8 +178,8 @@ public class InterestActivity extends MBaseActivity implements LoadListView.ILoa
 
     public class MyAdapter extends ArrayAdapter {
         int m_resource;
-        public MyAdapter(Context context,int resource,List<?> tmpLits ) {
-            super(context, resource, tmpLits);
+        public MyAdapter(Context context,int resource,List<?> objects ) {
+            super(context, resource, objects);
             m_resource = resource;
         }
         @Override

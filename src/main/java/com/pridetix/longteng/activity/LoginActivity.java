@@ -36,27 +36,27 @@ public class LoginActivity extends MBaseActivity {
         mButtonStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Class  tmpActivity = MainActivity.class;
+                Class  activityClass = MainActivity.class;
 
                 // Mode 0 opens MainActivity, 1 DrawerMainActivity, 2 Main2Activity; any other
                 // value falls back to MainActivity.
                 int navigationStyle = ThemeManager.getInstane().getNavigationMode();
                 switch (navigationStyle) {
                     case 0: {
-                        tmpActivity = MainActivity.class;
+                        activityClass = MainActivity.class;
                     }
                     break;
                     case 1: {
-                        tmpActivity = DrawerMainActivity.class;
+                        activityClass = DrawerMainActivity.class;
                     }
                     break;
                     case 2: {
-                        tmpActivity = Main2Activity.class;
+                        activityClass = Main2Activity.class;
                     }
                     break;
                 }
 
-                Intent intent = new Intent(LoginActivity.this, tmpActivity);
+                Intent intent = new Intent(LoginActivity.this, activityClass);
                 startActivity(intent);
                 finish();
             }

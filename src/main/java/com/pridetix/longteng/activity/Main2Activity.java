@@ -54,8 +54,8 @@ public class Main2Activity extends MBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        Toolbar m_toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(m_toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
 
         // Fragments must exist before setTitle and bindView, because tab clicks index into this
@@ -148,19 +148,19 @@ public class Main2Activity extends MBaseActivity {
     }
 
     void setTitle() {
-        String s = "教学";
+        String strTitle = "教学";
         if (mFramentIndex == 0) {
-            s = "首页";
+            strTitle = "首页";
         } else if (mFramentIndex == 1) {
-            s = "目的地";
+            strTitle = "目的地";
         } else if (mFramentIndex == 2) {
-            s = "收藏";
+            strTitle = "收藏";
         } else if (mFramentIndex == 3) {
-            s = "我的";
+            strTitle = "我的";
         }
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(s);
+            actionBar.setTitle(strTitle);
         }
     }
 

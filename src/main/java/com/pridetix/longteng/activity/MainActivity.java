@@ -162,15 +162,15 @@ public class MainActivity extends MBaseActivity {
      * Selecting the tab already shown does nothing. The transaction uses commitAllowingStateLoss,
      * so it may run after state is saved, and any state change from that late commit can be lost.
      */
-    private void switchFragment(int flag) {
-        if (flag == mFramentIndex) return;
+    private void switchFragment(int index) {
+        if (index == mFramentIndex) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.hide(mFragmennts[mFramentIndex]);
-        mFramentIndex = flag;
-        if (!mFragmennts[flag].isAdded()) {
-            ft.add(R.id.mainview, mFragmennts[flag]);
+        mFramentIndex = index;
+        if (!mFragmennts[index].isAdded()) {
+            ft.add(R.id.mainview, mFragmennts[index]);
         }
-        ft.show(mFragmennts[flag]).commitAllowingStateLoss();
+        ft.show(mFragmennts[index]).commitAllowingStateLoss();
         // The toolbar is refreshed after every real tab change.
         setTitle();
 

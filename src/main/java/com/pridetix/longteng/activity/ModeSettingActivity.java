@@ -80,17 +80,17 @@ public class ModeSettingActivity extends MBaseActivity {
     public void finish() {
         ThemeManager manager = ThemeManager.getInstane();
 
-        String igstyle = editTheme.getText().toString();
-        if (igstyle.matches("\\d{1,9}")) {
-            manager.setStyleTheme(Integer.parseInt(igstyle));
+        String theme = editTheme.getText().toString();
+        if (theme.matches("\\d{1,9}")) {
+            manager.setStyleTheme(Integer.parseInt(theme));
         }
-        String igrecommend = editRecommend.getText().toString();
-        if (igrecommend.matches("\\d{1,9}")) {
-            manager.setRecommendMode(Integer.parseInt(igrecommend));
+        String recommend = editRecommend.getText().toString();
+        if (recommend.matches("\\d{1,9}")) {
+            manager.setRecommendMode(Integer.parseInt(recommend));
         }
-        String ignavigation = editNavigation.getText().toString();
-        if (ignavigation.matches("\\d{1,9}")) {
-            manager.setNavigationMode(Integer.parseInt(ignavigation));
+        String navigation = editNavigation.getText().toString();
+        if (navigation.matches("\\d{1,9}")) {
+            manager.setNavigationMode(Integer.parseInt(navigation));
         }
         String other_theme = editOtherTheme.getText().toString();
         if (other_theme.matches("\\d{1,9}")) {

@@ -18,9 +18,9 @@ public class MyDiscoverActivity extends MBaseActivity {
         setMyTheme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_discover);
-        DiscoverConnentFragment mDiscoverConnentFragment = new DiscoverConnentFragment();
+        DiscoverConnentFragment fragment = new DiscoverConnentFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.my_discover_layout, mDiscoverConnentFragment).show(mDiscoverConnentFragment).commit();
+        ft.replace(R.id.my_discover_layout, fragment).show(fragment).commit();
         UITools.setTitle("我的发现", this, getSupportActionBar());
     }
 

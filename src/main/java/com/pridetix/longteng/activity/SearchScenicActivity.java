@@ -369,13 +369,13 @@ public class SearchScenicActivity extends MBaseActivity
      */
     public class MyAdapter extends ArrayAdapter
     {
-        private final int ImageId;
+        private final int m_layoutId;
         private Context m_context;
         public MyAdapter(Context context, int textViewResourceId, List<ScenicSpotBean> objects)
         {
             super(context, textViewResourceId, objects);
             m_context    =   context;
-            ImageId        =   textViewResourceId;
+            m_layoutId        =   textViewResourceId;
         }
         @Override
         @NonNull
@@ -385,7 +385,7 @@ public class SearchScenicActivity extends MBaseActivity
             //获取item布局
             View view;
             // A new view is inflated for every row, and convertView is not reused.
-            view = LayoutInflater.from(getContext()).inflate(ImageId, parent, false);
+            view = LayoutInflater.from(getContext()).inflate(m_layoutId, parent, false);
 
             TextView ScenicLevel = view.findViewById(R.id.list_item_recommend_5A);
             int nMode = ThemeManager.getInstane().getRecommendMode();
