@@ -210,8 +210,7 @@ public class MainActivity extends MBaseActivity {
 
     @Override
     public void setMyTheme() {
-        int theme = ThemeManager.getInstane().getNoActionBarStyleTheme();
-        setTheme(theme);
+        setTheme(ThemeManager.getInstane().getNoActionBarStyleTheme());
     }
 
     /**
