@@ -18,7 +18,7 @@ public class UITools {
      * strTitle goes into HTML unescaped, so any markup in it is interpreted. The a parameter is
      * not used.
      */
-    public static void setTitle(String strTitle, Activity a, ActionBar bar){
+    public static void setTitle(String strTitle, Activity activity, ActionBar bar){
         bar.setDisplayHomeAsUpEnabled(true);
         bar.setDisplayShowTitleEnabled(true);
         bar.setTitle(Html.fromHtml("<font color=\"#ffffff\">"+strTitle+"</font>"));

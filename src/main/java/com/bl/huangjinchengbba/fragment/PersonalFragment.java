@@ -83,7 +83,7 @@ public class PersonalFragment extends BaseFragment
                 ScenicSpotBean scenicSpotBean = SQLiteManager.ScenicSpotBeanById(commentBean.getScenicId());
                 View listViewScenic = View.inflate(getContext(), R.layout.list_item_city_scenic, null);
                 TextView txt5A = listViewScenic.findViewById(R.id.list_item_city_scenic_5A);
-                XCRoundRectImageView  mImageView = listViewScenic.findViewById(R.id.list_item_city_scenic_image);
+                XCRoundRectImageView  imageView = listViewScenic.findViewById(R.id.list_item_city_scenic_image);
 
                 TextView txtName = listViewScenic.findViewById(R.id.list_item_city_scenic_name);
 
@@ -107,7 +107,7 @@ public class PersonalFragment extends BaseFragment
                 }
                 else
                 {
-                    Glide.with(getContext()).load(strUrl).thumbnail(0.2f).into(mImageView);
+                    Glide.with(getContext()).load(strUrl).thumbnail(0.2f).into(imageView);
 
                 }
 

@@ -285,9 +285,9 @@ public class RecommendHeadView extends LinearLayout{
             e.printStackTrace();
         }
         Banner banner = findViewById(R.id.recommend_head_tourist_guidel_image);
-        TouristGuideData dataTmp = null;
+        TouristGuideData firstGuideData = null;
         if(listTourist.size() > 0){
-            dataTmp = listTourist.get(0);
+            firstGuideData = listTourist.get(0);
         }
         List<String> listImage = new ArrayList<String>();
         for(int i = 0;i < listTourist.size();i++){

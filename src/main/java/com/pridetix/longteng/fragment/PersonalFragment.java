@@ -73,11 +73,11 @@ public class PersonalFragment extends BaseFragment {
      */
     private void refreshView() {
         // The user id is fixed in the code, so every user sees the same comments.
-        List<CommentBean> tmeplist = SQLiteManager.CommentBeanByUserId("5132740xxx");
-        if (m_listCommentBean.size() != tmeplist.size()) {
+        List<CommentBean> listCommentBean = SQLiteManager.CommentBeanByUserId("5132740xxx");
+        if (m_listCommentBean.size() != listCommentBean.size()) {
             m_scrollView.removeAllViews();
             m_listCommentBean.clear();
-            m_listCommentBean.addAll(tmeplist);
+            m_listCommentBean.addAll(listCommentBean);
             for (int i = 0; i < m_listCommentBean.size(); ++i) {
                 final CommentBean commentBean = m_listCommentBean.get(i);
                 // Each comment costs one extra scenic-spot lookup; a null result would fail at the
@@ -85,28 +85,28 @@ public class PersonalFragment extends BaseFragment {
                 final ScenicSpotBean scenicSpotBean = SQLiteManager.ScenicSpotBeanById(commentBean.getScenicId());
                 View view = View.inflate(getContext(),R.layout.list_item_city_scenic,null);
                 // 创建出ChildView之后绑定数据
-                final TextView m_txtHot = view.findViewById(R.id.list_item_city_scenic_5A);
-                final XCRoundRectImageView m_image = view.findViewById(R.id.list_item_city_scenic_image);
+                final TextView txt5A = view.findViewById(R.id.list_item_city_scenic_5A);
+                final XCRoundRectImageView imageView = view.findViewById(R.id.list_item_city_scenic_image);
                 TextView txtName = view.findViewById(R.id.list_item_city_scenic_name);
                 TextView txtPosition = view.findViewById(R.id.list_item_city_scenic_postion);
-                ImageButton m_collectBtn = view.findViewById(R.id.list_item_city_scenic_collect_btn);
+                ImageButton btnCollect = view.findViewById(R.id.list_item_city_scenic_collect_btn);
                 TextView txtDes = view.findViewById(R.id.list_item_city_scenic_des);
                 // The collect button is hidden because these rows only show commented spots.
-                m_collectBtn.setVisibility(View.GONE);
+                btnCollect.setVisibility(View.GONE);
 
                 String scenicGrade = scenicSpotBean.getGrade();
                 // A grade of "0" or an empty grade hides the badge; otherwise "5" is shown as
                 // "5A".
                 if (scenicGrade != null && scenicGrade.length() > 0 && !scenicGrade.equals("0")) {
-                    m_txtHot.setText(scenicGrade+"A");
+                    txt5A.setText(scenicGrade+"A");
                 }
                 else {
-                    m_txtHot.setVisibility(View.GONE);
+                    txt5A.setVisibility(View.GONE);
                 }
 
                 String  strUrl = scenicSpotBean.getSquarePicUrl();
                 if ( strUrl != null && strUrl.length() > 0) {
-                    Glide.with(getContext()).load(strUrl).thumbnail(0.2f).into(m_image);
+                    Glide.with(getContext()).load(strUrl).thumbnail(0.2f).into(imageView);
                 }
 
                 txtName.setText(scenicSpotBean.getSName());

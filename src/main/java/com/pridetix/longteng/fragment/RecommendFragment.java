@@ -165,14 +165,14 @@ public class RecommendFragment extends BaseFragment {
      */
     public class MyAdapter extends ArrayAdapter {
 
-        private final int ImageId;
+        private final int layoutId;
         private Context m_context;
 
         public MyAdapter(Context context, int textViewResourceId,  List<RecommendData> objects)
         {
             super(context, textViewResourceId, objects);
             m_context = context;
-            ImageId	= textViewResourceId;
+            layoutId	= textViewResourceId;
         }
         @NonNull
         @Override
@@ -182,7 +182,7 @@ public class RecommendFragment extends BaseFragment {
             View view;
 
             // A new row is inflated on every call. convertView is not reused.
-            view			= LayoutInflater.from(getContext()).inflate(ImageId, parent, false);
+            view			= LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
 
             TextView textView = view.findViewById(R.id.list_item_recommend_5A);
             int nMode = ThemeManager.getInstane().getRecommendMode();

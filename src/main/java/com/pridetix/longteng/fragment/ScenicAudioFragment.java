@@ -87,11 +87,11 @@ public class ScenicAudioFragment extends BaseFragment {
                 szUrl += "?x-oss-process=image/resize,w_150,h_150,m_fill/quality,q_80";
                 Glide.with(getContext()).load(szUrl).into(imageView);
             }
-            TextView m_name = view.findViewById(R.id.scenic_audio_name);
-            m_name.setText(audioBead.getAudioName());
+            TextView name = view.findViewById(R.id.scenic_audio_name);
+            name.setText(audioBead.getAudioName());
 
-            TextView m_playNum = view.findViewById(R.id.scenic_audio_play_num);
-            m_playNum.setText(audioBead.getPlayCount() + "人听过");
+            TextView playCount = view.findViewById(R.id.scenic_audio_play_num);
+            playCount.setText(audioBead.getPlayCount() + "人听过");
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

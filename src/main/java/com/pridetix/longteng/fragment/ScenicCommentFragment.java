@@ -81,9 +81,9 @@ public class ScenicCommentFragment extends BaseFragment {
             if (szUrl != null && szUrl.length() > 0) {
                 // Chooses one of two fallback heads at random. The parity of (int)(random * 100)
                 // splits roughly half and half.
-                double nAngle = Math.random() * 100;
+                double nRandom = Math.random() * 100;
                 int nImage = R.drawable.icon_head_comment2;
-                if((int)nAngle % 2 == 0)
+                if((int)nRandom % 2 == 0)
                     nImage = R.drawable.icon_head_comment1;
 
                 ImageView imageView = view.findViewById(R.id.item_scenic_comment_head);
