@@ -189,8 +189,8 @@ public class DiscoverConnentFragment extends BaseFragment
                                         Gson gson = new Gson();
                                         for (int i=0;i<jsonArray.length();i++)
                                         {
-                                            JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                            DiscoverDesData desData = gson.fromJson(String.valueOf(jsonObject),DiscoverDesData.class);
+                                            JSONObject desObject = jsonArray.optJSONObject(i);
+                                            DiscoverDesData desData = gson.fromJson(String.valueOf(desObject),DiscoverDesData.class);
                                             m_listDiscoverDesData.add(desData);
                                         }
                                         m_adapter.notifyDataSetChanged();
