@@ -84,8 +84,7 @@ public class HttpManager
 			}
 			
 			//接受处理后返回数据
-			String inputStr = streamToString(conn.getInputStream());
-			responseStr = decode(inputStr);
+			responseStr = decode(streamToString(conn.getInputStream()));
 			Log.e(TAG, "返回数据:" + responseStr);
 		}         catch (Exception e)
 		{
@@ -193,9 +192,7 @@ public class HttpManager
 			
 			byte[] byteArray = baos.toByteArray();
 			// Decodes with the platform default charset, not CHARSET.
-			final String str = new String(byteArray);
-						
-			return str;
+			return new String(byteArray);
 		}         catch (Exception e)
 		{
 			Log.e(TAG, e.toString());

@@ -2,7 +2,6 @@ package com.bl.tools;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
@@ -49,7 +48,6 @@ public class UITools {
      * Returns 0 when no resource of that type and name exists.
      */
     public static int getRes(Activity activity,String type, String resUri){
-        Resources resources = activity.getResources();
-        return resources.getIdentifier(resUri, type, activity.getPackageName());
+        return activity.getResources().getIdentifier(resUri, type, activity.getPackageName());
     }
 }

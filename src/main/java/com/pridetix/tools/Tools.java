@@ -81,7 +81,6 @@ public class Tools {
 
     // 按 UTF-8 逐行读取输入流，转化成String
     public static String getString(InputStream is) {
-        String mTextStr = "";
         InputStreamReader inputStreamReader = null;
         try {
             inputStreamReader = new InputStreamReader(is, "UTF-8");
@@ -101,9 +100,7 @@ public class Tools {
             e.printStackTrace();
         }
 
-        mTextStr = sb.toString();
-
-        return mTextStr;
+        return sb.toString();
     }
 
     /**

@@ -62,19 +62,16 @@ public class ScenicSpotBean extends SugarRecord {
 			// Scenic data must be read before the audio, because initAudio tags each track with
 			// getScenicId(); with no "scenic" part the tracks get ScenicId 0.
 			if (jo.optJSONObject("scenic") != null) {
-				JSONObject jotemp = jo.optJSONObject("scenic");
-				initScenicData(jotemp);
+				initScenicData(jo.optJSONObject("scenic"));
 			}
 			if (jo.optJSONArray("audio") != null) {
 
-				JSONArray jaAudio = jo.optJSONArray("audio");
-				initAudio(jaAudio);
+				initAudio(jo.optJSONArray("audio"));
 
 			}
 			if (jo.optJSONObject("sceniccomment") != null) {
-				JSONObject jotemp = jo.optJSONObject("sceniccomment");
 				// 保存评论
-				initComment(jotemp);
+				initComment(jo.optJSONObject("sceniccomment"));
 			}
 
 			// 播放次数
@@ -92,8 +89,7 @@ public class ScenicSpotBean extends SugarRecord {
 		if (jaComment != null) {
 			for (int i = 0; i < jaComment.length(); i++) {
 				JSONObject joComment = jaComment.optJSONObject(i);
-				CommentBean cb = new CommentBean(joComment);
-				cb.save();
+				new CommentBean(joComment).save();
 			}
 
 		}
@@ -105,8 +101,7 @@ public class ScenicSpotBean extends SugarRecord {
 		for (int i = 0; i < jaAudio.length(); i++) {
 			JSONObject joTemp = jaAudio.optJSONObject(i);
 			// A null array element still creates and saves a default AudioBean with AudioId 0.
-			AudioBean ab = new AudioBean(joTemp, getScenicId());
-			ab.save();
+			new AudioBean(joTemp, getScenicId()).save();
 		}
 	}
 

@@ -144,8 +144,7 @@ public class DiscoverConnentFragment extends BaseFragment
                     }
                 }
 
-                String strUrl = HttpManager.HTTP_HEAD;
-                String strWebInfo = HttpManager.getwebinfo(strUrl, map, "GET");
+                String strWebInfo = HttpManager.getwebinfo(HttpManager.HTTP_HEAD, map, "GET");
                 // Looked up once, as the fragment may be detached while the reply is parsed
                 final Activity activity = getActivity();
                 if(activity==null)

@@ -85,8 +85,7 @@ public class RecommendFragment extends BaseFragment {
         m_gridView = view.findViewById(R.id.recommend_gridView);
         // The adapter holds m_recommendData itself, so adding to that list and notifying updates
         // the view without a new adapter.
-        RecommendFragment.MyAdapter adapter = new RecommendFragment.MyAdapter(getActivity(), ThemeManager.getInstane().getRecommendLayoutId(), m_recommendData);
-        this.adapter = adapter;
+        adapter = new RecommendFragment.MyAdapter(getActivity(), ThemeManager.getInstane().getRecommendLayoutId(), m_recommendData);
         int recommendMode = ThemeManager.getInstane().getRecommendMode();
         RecommendHeadView headView = new RecommendHeadView(getContext(), getActivity());
         // Modes 2, 3 and 4 use the grid with the header in a separate layout; any other mode uses

@@ -107,8 +107,7 @@ public class ScenicCommentFragment extends BaseFragment {
                     // The millisecond time is narrowed to int, which keeps only the low 32 bits,
                     // so the id can be negative and is not guaranteed unique.
                     commentBean.setnId((int)date.getTime());
-                    String time = sdf.format(date);
-                    commentBean.setCreateTime(time);
+                    commentBean.setCreateTime(sdf.format(date));
                     commentBean.setNickName(getResources().getString(R.string.user_name));
                     commentBean.setUserInfoId("5132740xxx");
                     commentBean.setCommentContent(content);

@@ -72,10 +72,9 @@ public class DiscoverConnentAdapter extends ArrayAdapter {
         TextView textView =  view.findViewById(R.id.list_item_discover_des);
         textView.setText(desData.getTitle());
 
-        String strUid = desData.getUid();
         // m_strUserId must be non-null here, or this comparison throws; a null item uid simply
         // makes bUser false.
-        boolean bUser = m_strUserId.equals(strUid);
+        boolean bUser = m_strUserId.equals(desData.getUid());
 
         textView =  view.findViewById(R.id.list_item_discover_name);
         // Posts by the current user show the fixed user-name string and the local default head
@@ -179,8 +178,7 @@ public class DiscoverConnentAdapter extends ArrayAdapter {
 
 
     private void setZan(ImageView imageView, boolean isSelect) {
-        int nRes = isSelect ? R.drawable.icon_sel_zan : R.drawable.icon_un_zan;
-        imageView.setImageResource(nRes);
+        imageView.setImageResource(isSelect ? R.drawable.icon_sel_zan : R.drawable.icon_un_zan);
     }
 
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -240,8 +239,7 @@ public class RecommendFragment extends BaseFragment {
 
                 if(ThemeManager.getInstane().getRecommendMode() == 0)
                     szDes = String.format("共<font color='#FF0000'>%d</font>个详情", recommendData.getScount());
-                Spanned descript = Html.fromHtml(szDes);
-                des_tv.setText(descript);
+                des_tv.setText(Html.fromHtml(szDes));
             }
             view.setOnClickListener(new View.OnClickListener()
             {
