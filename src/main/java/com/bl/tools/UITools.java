@@ -2,7 +2,6 @@ package com.bl.tools;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
@@ -18,7 +17,7 @@ public class UITools {
      * strTitle goes into HTML unescaped, so any markup in it is interpreted. The a parameter is
      * not used.
      */
-    public static void setTitle(String strTitle, Activity a, ActionBar bar){
+    public static void setTitle(String strTitle, Activity activity, ActionBar bar){
         bar.setDisplayHomeAsUpEnabled(true);
         bar.setDisplayShowTitleEnabled(true);
         bar.setTitle(Html.fromHtml("<font color=\"#ffffff\">"+strTitle+"</font>"));
@@ -49,7 +48,6 @@ public class UITools {
      * Returns 0 when no resource of that type and name exists.
      */
     public static int getRes(Activity activity,String type, String resUri){
-        Resources resources = activity.getResources();
-        return resources.getIdentifier(resUri, type, activity.getPackageName());
+        return activity.getResources().getIdentifier(resUri, type, activity.getPackageName());
     }
 }

@@ -144,8 +144,7 @@ public class DiscoverConnentFragment extends BaseFragment
                     }
                 }
 
-                String strUrl = HttpManager.HTTP_HEAD;
-                String strWebInfo = HttpManager.getwebinfo(strUrl, map, "GET");
+                String strWebInfo = HttpManager.getwebinfo(HttpManager.HTTP_HEAD, map, "GET");
                 // Looked up once, as the fragment may be detached while the reply is parsed
                 final Activity activity = getActivity();
                 if(activity==null)
@@ -189,8 +188,8 @@ public class DiscoverConnentFragment extends BaseFragment
                                         Gson gson = new Gson();
                                         for (int i=0;i<jsonArray.length();i++)
                                         {
-                                            JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                            DiscoverDesData desData = gson.fromJson(String.valueOf(jsonObject),DiscoverDesData.class);
+                                            JSONObject desObject = jsonArray.optJSONObject(i);
+                                            DiscoverDesData desData = gson.fromJson(String.valueOf(desObject),DiscoverDesData.class);
                                             m_listDiscoverDesData.add(desData);
                                         }
                                         m_adapter.notifyDataSetChanged();

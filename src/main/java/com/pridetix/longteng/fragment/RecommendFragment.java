@@ -8,7 +8,6 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -165,14 +164,14 @@ public class RecommendFragment extends BaseFragment {
      */
     public class MyAdapter extends ArrayAdapter {
 
-        private final int ImageId;
+        private final int layoutId;
         private Context m_context;
 
         public MyAdapter(Context context, int textViewResourceId,  List<RecommendData> objects)
         {
             super(context, textViewResourceId, objects);
             m_context = context;
-            ImageId	= textViewResourceId;
+            layoutId	= textViewResourceId;
         }
         @NonNull
         @Override
@@ -182,7 +181,7 @@ public class RecommendFragment extends BaseFragment {
             View view;
 
             // A new row is inflated on every call. convertView is not reused.
-            view			= LayoutInflater.from(getContext()).inflate(ImageId, parent, false);
+            view			= LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
 
             TextView textView = view.findViewById(R.id.list_item_recommend_5A);
             int nMode = ThemeManager.getInstane().getRecommendMode();
@@ -240,8 +239,7 @@ public class RecommendFragment extends BaseFragment {
 
                 if(ThemeManager.getInstane().getRecommendMode() == 0)
                     szDes = String.format("共<font color='#FF0000'>%d</font>个详情", recommendData.getScount());
-                Spanned descript = Html.fromHtml(szDes);
-                des_tv.setText(descript);
+                des_tv.setText(Html.fromHtml(szDes));
             }
             view.setOnClickListener(new View.OnClickListener()
             {
